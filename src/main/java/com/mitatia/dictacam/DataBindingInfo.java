@@ -1,0 +1,6 @@
+package com.mitatia.dictacam;
+
+/**
+ * Marker class with no members.
+ */
+public class DataBindingInfo {}

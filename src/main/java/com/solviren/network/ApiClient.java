@@ -1,0 +1,84 @@
+package com.solviren.network;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.solviren.common.AppLogger;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    private static Retrofit retrofit = null;
+
+    /**
+     * Lenient parsing is used only by getStringClient; the other builders use a default Gson.
+     */
+    static Gson gson = new GsonBuilder()
+            .setLenient()
+            .create();
+
+    static HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+
+
+    /**
+     * All three Retrofit getters share this client, so the timeouts and the logging interceptor
+     * apply to every call.
+     */
+    public static OkHttpClient okHttpClient1 = new OkHttpClient().newBuilder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(200, TimeUnit.SECONDS)
+            .readTimeout(90, TimeUnit.SECONDS)
+            .addInterceptor(logging).build();
+
+    public static Retrofit getClient() {
+        // set your desired log level
+        logging.setLevel(AppLogger.ENABLE_LOG == true ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        // Builds a new Retrofit on every call and overwrites the shared field that getStringClient
+        // caches.
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.LIVE_BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient1)
+                .build();
+        return retrofit;
+    }
+
+
+    public static Retrofit getLOCATIONClient() {
+        // set your desired log level
+        logging.setLevel(AppLogger.ENABLE_LOG == true ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.LIVE_BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient1)
+                .build();
+        return retrofit;
+    }
+
+    public static Retrofit getStringClient() {
+        // Returns whatever retrofit was built last, which may be one from getClient with the
+        // default converter instead of the lenient one.
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(AppConfig.LIVE_BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(okHttpClient1)
+                    .build();
+        }
+        return retrofit;
+    }
+
+
+    // For Logging API
+    public static void showLog(String tag, String logString) {
+        Log.e(tag, logString);
+    }
+}
