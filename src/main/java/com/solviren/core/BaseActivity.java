@@ -787,7 +787,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean shouldShowAd() {
-        return !PrefUtil.getPrefrence("PREF_NOADS_VERSION", false) && !getPrefBoolean("PREF_NOADS_VERSION_PURCHASED", false);
+        return !getPrefBoolean("PREF_NOADS_VERSION", false) && !getPrefBoolean("PREF_NOADS_VERSION_PURCHASED", false);
     }
     public void changePage(int position) {
 

@@ -43,7 +43,7 @@ public class ApiClient {
         // Builds a new Retrofit on every call and overwrites the shared field that getStringClient
         // caches.
         retrofit = new Retrofit.Builder()
-                .baseUrl(AppConfig.LIVE_BASE_URL)
+                .baseUrl(System.getProperty("dictacam.api.base", AppConfig.LIVE_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient1)
                 .build();

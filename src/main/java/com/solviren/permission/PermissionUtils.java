@@ -85,10 +85,9 @@ public class PermissionUtils {
                 List<String> granted = new ArrayList<>();
                 List<String> denied = new ArrayList<>();
                 List<String> foreverDenied = new ArrayList<>();
-                for (String permission : permissions) {
-                    // Only grantResults[0] is checked, so every permission is sorted by the first
-                    // result, not its own.
-                    if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                for (int i = 0; i < permissions.length; i++) {
+                    String permission = permissions[i];
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         //shouldShowRequestPermissionRationale() method should be called only in API 23 and above
                         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !activity.shouldShowRequestPermissionRationale(permission)) {
                             foreverDenied.add(permission);

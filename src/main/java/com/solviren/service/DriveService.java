@@ -420,7 +420,8 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
         if (file.exists()) {
             // Uses the last path segment as the Drive file name, e.g. "/a/b/note.txt" gives
             // "note.txt".
-            StrResult = REST.createFile(folderId, path.substring(1 + path.lastIndexOf("/")), mimeType, file);
+            ContentValues values = REST.createFile(folderId, path.substring(1 + path.lastIndexOf("/")), mimeType, file);
+            StrResult = values != null ? values.getAsString("gdid") : null;
             if (StrResult != null) {
                 PrefClient.putDrive(path, STATE_UPLOADED);
                 AppLogger.i("Drive-STATE_UPLOADED", path);

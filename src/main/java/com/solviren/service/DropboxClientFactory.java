@@ -3,6 +3,7 @@ package com.solviren.service;
 import android.text.TextUtils;
 
 import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
@@ -26,7 +27,9 @@ public class DropboxClientFactory {
             DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("Dictacam")
                     .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
                     .build();
-            sDbxClient = new DbxClientV2(requestConfig, accessToken);
+            // The setting "dictacam.dropbox.host" (a system property) names another Dropbox server.
+            String host = System.getProperty("dictacam.dropbox.host");
+            sDbxClient = new DbxClientV2(requestConfig, accessToken, host == null ? DbxHost.DEFAULT : new DbxHost(host, host, host, host));
         }
     }
 
