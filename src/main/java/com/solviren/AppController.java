@@ -20,10 +20,11 @@ public class AppController extends Application {
     }
 
     /**
-     * Called by every BaseActivity on create and resume, so the loading dialog shows on the
-     * activity in front.
+     * Called by every BaseActivity on create and resume, so the loading dialog and the licence
+     * check's alerts show on the activity in front.
      */
     public void init(BaseActivity activity) {
         LoadingHandler.init(activity);
+        AccountClient.init(activity);
     }
 }

@@ -1,0 +1,141 @@
+package com.solviren.view.shop;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mitatia.dictacam.R;
+import com.solviren.LaunchApp;
+import com.solviren.MainActivity;
+import com.solviren.common.DirectoryManager;
+import com.solviren.core.PrefClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class TrialTest {
+
+    static final long DAY = 24L * 3600 * 1000;
+
+    @After
+    public void tearDown() {
+        FreshApp.clearProcess();
+    }
+
+    static ActivityController<MainActivity> launch() {
+        LaunchApp.device();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View page(MainActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** Taps the text note of the first photo on the gallery page; returns the dialog it opens. */
+    static Dialog tapTextNote(MainActivity activity) {
+        activity.changePage(2);
+        idle();
+        page(activity, 2).findViewById(R.id.btn_text).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void trialRunsTenDaysThenTurnsFreeWithAdOfferAndUpgradePrompts() throws Exception {
+        File photo = new File(DirectoryManager.getAppImagesDirectory(RuntimeEnvironment.getApplication()), "a.jpg");
+        assertTrue(photo.createNewFile());
+        try (FileWriter w = new FileWriter(new File(photo.getParent(), "a.txt"))) {
+            w.write("note of a");
+        }
+
+        // A fresh install: the trial with ten days, gated actions run, no offer.
+        ActivityController<MainActivity> first = launch();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        TextView daysLeft = page(first.get(), 0).findViewById(R.id.txt_days_left);
+        assertEquals("10 days left", daysLeft.getText().toString());
+        assertEquals(View.VISIBLE, daysLeft.getVisibility());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals("note of a\n", message(tapTextNote(first.get())));
+
+        // Eleven days later (the test moves the install date back), in a new process.
+        PrefClient.putPrefSetting("textSize", "20");
+        PrefClient.putPrefSetting("feature_x", true);
+        PrefClient.setPref("install_date", System.currentTimeMillis() - 11 * DAY);
+        first.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().onCreate();
+        ActivityController<MainActivity> later = launch();
+        MainActivity activity = later.get();
+
+        assertEquals(Version.FREE, VersionController.getLastVersion());
+        assertEquals(1, PrefClient.getPref("curr_version", -1));
+        assertEquals("12", PrefClient.getPrefSetting("textSize", null));
+        assertFalse(PrefClient.getPrefSettingBoolean("feature_x", true));
+
+        // The ad-free offer: "click here" opens the shop, "remind me later" closes it.
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.btnClickHere).performClick();
+        assertEquals(ShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        offer.findViewById(R.id.remindMeLater).performClick();
+        idle();
+        assertFalse(offer.isShowing());
+
+        View settings = page(activity, 0);
+        assertEquals(View.GONE, settings.findViewById(R.id.txt_days_left).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.purchase_TextTool).getVisibility());
+
+        // The gated action now asks to upgrade, and the upgrade opens the shop.
+        AlertDialog prompt = (AlertDialog) tapTextNote(activity);
+        assertTrue(message(prompt).contains("please upgrade"));
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteDoublesTheTrial() {
+        MainActivity activity = launch().get();
+        View settings = page(activity, 0);
+        TextView daysLeft = settings.findViewById(R.id.txt_days_left);
+        assertEquals("10 days left", daysLeft.getText().toString());
+
+        settings.findViewById(R.id.inviteContainer).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("20 days left", daysLeft.getText().toString());
+        assertEquals(Version.TRIAL, VersionController.getLastVersion());
+    }
+}
