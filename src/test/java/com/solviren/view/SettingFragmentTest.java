@@ -1,0 +1,183 @@
+package com.solviren.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mitatia.dictacam.R;
+import com.solviren.LaunchApp;
+import com.solviren.MainActivity;
+import com.solviren.core.PrefClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingFragmentTest {
+
+    private MainActivity main;
+    private SettingFragment page;
+
+    /** Waits for the settings the app loads on a thread (PrefClient.init) to be usable. */
+    static void awaitSettings() throws InterruptedException {
+        while (true) {
+            try {
+                PrefClient.hasDrive("");
+                return;
+            } catch (NullPointerException loading) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    /** Starts the app and goes from the camera page to the settings page with its swipe button. */
+    private void openSettings() throws Exception {
+        main = (MainActivity) LaunchApp.launch();
+        main.findViewById(R.id.swipe_left).performClick();
+        idle();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        page = (SettingFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        page.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the row, then the title in the option dialog it opens. */
+    private void choose(int row, String[] titles, String title) {
+        click(row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(titles).indexOf(title));
+        idle();
+    }
+
+    private void typeInDialog(int row, String text) {
+        click(row);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The gallery answers with a picture whose file is a plain magenta square. */
+    private Uri galleryPicture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        Bitmap logo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            logo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{file.getAbsolutePath()});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return "image/png"; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+        });
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingsChosenOnTheSettingsPageStampTheNextPhoto() throws Exception {
+        awaitSettings();
+        PrefClient.putPrefSetting("feature_logo", true);
+        PrefClient.putPrefSetting("transparency", "0");
+        openSettings();
+        String[] positions = main.getResources().getStringArray(R.array.text_position_titles);
+        choose(R.id.lnr_textPos, positions, "Above Picture");
+        choose(R.id.lnr_logoPos, main.getResources().getStringArray(R.array.logo_position_titles), "Upper left");
+        assertEquals("Above Picture", ((TextView) page.getView().findViewById(R.id.setting_text_pos)).getText().toString());
+
+        // The colour picker: the extra first swatch, then R.array.default_rainbow.
+        click(R.id.lnrTextcolor);
+        int red = main.getResources().getIntArray(R.array.default_rainbow)[4];
+        ViewGroup swatches = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(main.getResources().getIntArray(R.array.default_rainbow).length + 1, swatches.getChildCount());
+        swatches.getChildAt(5).performClick();
+        idle();
+        assertEquals(String.valueOf(red), main.getPrefSetting("textColor", null));
+
+        // The logo comes from the gallery; its result goes through MainActivity to this page.
+        click(R.id.img_pick_logo);
+        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
+        idle();
+        assertEquals("logo.png", ((TextView) page.getView().findViewById(R.id.txt_logo_name)).getText().toString());
+
+        typeInDialog(R.id.lnrPrefix, "site-");
+        typeInDialog(R.id.lnrSuffix, "-a");
+
+        // Back to the camera page, take a picture; it goes on to FeatureActivity to be stamped.
+        main.onBackPressed();
+        idle();
+        main.findViewById(R.id.ibCapture).performClick();
+        IntentForResult feature = null;
+        for (int i = 0; i < 500 && feature == null; i++) {
+            Thread.sleep(10);
+            idle();
+            feature = shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertNotNull(feature);
+        String photo = feature.intent.getStringExtra("photo");
+        assertTrue(photo, photo.startsWith("site-") && photo.endsWith("-a.jpg"));
+
+        FeatureActivity stamp = Robolectric.buildActivity(FeatureActivity.class, feature.intent).setup().get();
+        ((EditText) stamp.findViewById(R.id.emojicon_edit_text)).setText("STAMP");
+        stamp.findViewById(R.id.submit_btn).performClick();
+        Bitmap stamped = ((BitmapDrawable) stamp.findViewById(R.id.imgPreview).getBackground()).getBitmap();
+        int panel = stamped.getHeight() - 480;
+        assertTrue("panel above the picture", panel > 0 && stamped.getWidth() == 640);
+        boolean redText = false;
+        for (int y = 0; y < panel; y++) {
+            for (int x = 0; x < 640; x++) {
+                redText |= stamped.getPixel(x, y) == red;
+            }
+        }
+        assertTrue("text in the picked colour", redText);
+        assertEquals(Color.MAGENTA, stamped.getPixel(5, panel + 5));
+        assertTrue(stamped.getPixel(634, panel + 5) != Color.MAGENTA);
+    }
+}
