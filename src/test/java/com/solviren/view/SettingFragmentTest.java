@@ -2,6 +2,8 @@ package com.solviren.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,20 +11,35 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.mitatia.dictacam.R;
 import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
+import com.solviren.common.PrefUtil;
 import com.solviren.core.PrefClient;
+import com.solviren.event.LatestVersionGet;
+import com.solviren.view.custom.LocationDialogActivity;
+import com.solviren.view.shop.ShopActivity;
+import com.solviren.view.shop.ShopInfoActivity;
+import com.solviren.view.shop.Version;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,17 +56,22 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The settings page of MainActivity as a user works it. PrefClient keeps the loaded settings in
+ * statics that outlive a test, so each test stores the values it depends on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
     private MainActivity main;
     private SettingFragment page;
 
-    /** Waits for the settings the app loads on a thread (PrefClient.init) to be usable. */
+    /** Waits for the settings the app loads on a thread (PrefClient.init; the upload history comes last). */
     static void awaitSettings() throws InterruptedException {
         while (true) {
             try {
@@ -179,5 +201,139 @@ public class SettingFragmentTest {
         assertTrue("text in the picked colour", redText);
         assertEquals(Color.MAGENTA, stamped.getPixel(5, panel + 5));
         assertTrue(stamped.getPixel(634, panel + 5) != Color.MAGENTA);
+    }
+
+    @Test
+    public void optionDialogPreselectsTheStoredTitleAndCancelStoresNothing() throws Exception {
+        awaitSettings();
+        PrefClient.putPrefSetting("textSize", "35");
+        PrefClient.putPrefSetting("transparency", "50");
+        PrefClient.putPrefSetting("textStyle", "Normal");
+        PrefClient.putPrefSetting("textPosition", "Bottom");
+        openSettings();
+        click(R.id.lnr_transparency);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(5, dialog.getListView().getCheckedItemPosition());
+        dialog.cancel();
+        idle();
+        // "35" is not among the sizes 1..30: the first is preselected; Cancel stores nothing.
+        click(R.id.lnr_textSize);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0, dialog.getListView().getCheckedItemPosition());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("35", main.getPrefSetting("textSize", null));
+        assertEquals("50", main.getPrefSetting("transparency", null));
+        assertEquals("35", ((TextView) page.getView().findViewById(R.id.setting_text_size)).getText().toString());
+        // A choice is stored and posted: the camera page's live text turns bold at once.
+        choose(R.id.lnrTextStyle, new String[]{"Normal", "Bold", "Italic", "Underline"}, "Bold");
+        assertEquals("Bold", main.getPrefSetting("textStyle", null));
+        TextView live = main.findViewById(R.id.liveText);
+        assertEquals(Typeface.BOLD, live.getTypeface().getStyle());
+    }
+
+    @Test
+    public void switchesStoreTheirValueAndKeepItAfterARestart() throws Exception {
+        awaitSettings();
+        openSettings();
+        int[] ids = {R.id.setting_insert_date, R.id.setting_insert_gps, R.id.setting_insert_bubble,
+                R.id.setting_insert_horizontal_line, R.id.setting_insert_vertical_line, R.id.setting_insert_logo,
+                R.id.sw_hide_split_screen, R.id.sw_wifi};
+        String[] keys = {"feature_date", "feature_gps", "feature_bubble", "feature_x", "feature_y", "feature_logo",
+                "isSplitScreenHide", "upload_over_wifi_only"};
+        boolean[] tapped = new boolean[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            tapped[i] = !((CompoundButton) page.getView().findViewById(ids[i])).isChecked();
+            click(ids[i]);
+            assertEquals(keys[i], tapped[i], main.getPrefBoolean(keys[i], !tapped[i]));
+        }
+        openSettings();
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(keys[i], tapped[i], ((CompoundButton) page.getView().findViewById(ids[i])).isChecked());
+        }
+    }
+
+    @Test
+    public void guardedSwitches() throws Exception {
+        awaitSettings();
+        PrefClient.putPrefSetting("dropBox", true);
+        PrefClient.putPrefSetting("dropbox_access_token", null);
+        PrefClient.putPrefSetting("feature_gps", true);
+        PrefClient.putPrefSetting("save_second_copy_without_meta", true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        openSettings();
+        // Dropbox without a token reads as off, and that is stored.
+        assertFalse(((CompoundButton) page.getView().findViewById(R.id.sw_save_dropbox)).isChecked());
+        assertFalse(main.getPrefBoolean("dropBox", true));
+        // GPS wanted while location is off: off on opening, and a tap is refused and asks for location.
+        CompoundButton gps = page.getView().findViewById(R.id.setting_insert_gps);
+        assertFalse(gps.isChecked());
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        click(R.id.setting_insert_gps);
+        assertFalse(gps.isChecked());
+        assertFalse(main.getPrefBoolean("feature_gps", true));
+        assertEquals(LocationDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The second copy is turned off only once confirmed.
+        CompoundButton second = page.getView().findViewById(R.id.sw_save_2ndcopy);
+        click(R.id.sw_save_2ndcopy);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(second.isChecked());
+        assertTrue(main.getPrefBoolean("save_second_copy_without_meta", false));
+        click(R.id.sw_save_2ndcopy);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && main.getPrefBoolean("save_second_copy_without_meta", true); i++) {
+            Thread.sleep(10);
+        }
+        idle();
+        assertFalse(second.isChecked());
+        assertFalse(main.getPrefBoolean("save_second_copy_without_meta", true));
+    }
+
+    @Test
+    public void inviteResultStartsTheBonusOnce() throws Exception {
+        awaitSettings();
+        openSettings();
+        TextView daysLeft = page.getView().findViewById(R.id.txt_days_left);
+        assertEquals("10 days left", daysLeft.getText().toString());
+        click(R.id.inviteContainer);
+        IntentForResult share = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, share.intent.getAction());
+        shadowOf(main).receiveResult(share.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("20 days left", daysLeft.getText().toString());
+        String started = PrefUtil.getPrefrence("invite_date", "");
+        Thread.sleep(20);
+        click(R.id.inviteContainer);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(started, PrefUtil.getPrefrence("invite_date", ""));
+    }
+
+    @Test
+    public void shopButtonsFollowTheVersion() throws Exception {
+        awaitSettings();
+        openSettings();
+        // The options menu, as the menu key builds it, holds this page's refresh item.
+        Menu menu = new PopupMenu(main, page.getView()).getMenu();
+        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertTrue(main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_refresh)));
+        // Trial: the days left, no purchase buttons.
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.txt_days_left).getVisibility());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.purchase_TextTool).getVisibility());
+        click(R.id.txt_days_left);
+        assertEquals(ShopActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        click(R.id.img_shop_info);
+        assertEquals(ShopInfoActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // Free: the purchase buttons, no days left.
+        PrefClient.setPref("curr_version", Version.FREE.getIndex());
+        EventBus.getDefault().post(new LatestVersionGet("FREE"));
+        idle();
+        assertEquals(View.GONE, page.getView().findViewById(R.id.txt_days_left).getVisibility());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.purchase_TextTool).getVisibility());
+        click(R.id.purchase_TextTool);
+        assertEquals(ShopActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
