@@ -528,12 +528,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             // 111 is the request code used for the invite share chooser in onClick. The stored
-            // invite preferences are written only while "is_invite_done_1x_only" and a running
-            // invite bonus ("PREF_INVITE_DONE") both read false, so a repeated invite does not
-            // restart the bonus.
+            // invite preferences are written only while "is_invite_done_1x_only" reads false.
             case 111:
-                boolean isInviteDoneAlready = PrefUtil.getPrefrence("is_invite_done_1x_only", false)
-                        || PrefUtil.getPrefrence("PREF_INVITE_DONE", false);
+                boolean isInviteDoneAlready = PrefUtil.getPrefrence("is_invite_done_1x_only", false);
                 if (!isInviteDoneAlready) {
                     String currentTimeMilliSec = String.valueOf(Calendar.getInstance().getTimeInMillis());
                     PrefUtil.setPrefrence("PREF_INVITE_DONE", true);

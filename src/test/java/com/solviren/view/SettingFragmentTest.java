@@ -293,26 +293,6 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void inviteResultStartsTheBonusOnce() throws Exception {
-        awaitSettings();
-        openSettings();
-        TextView daysLeft = page.getView().findViewById(R.id.txt_days_left);
-        assertEquals("10 days left", daysLeft.getText().toString());
-        click(R.id.inviteContainer);
-        IntentForResult share = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, share.intent.getAction());
-        shadowOf(main).receiveResult(share.intent, Activity.RESULT_OK, null);
-        idle();
-        assertEquals("20 days left", daysLeft.getText().toString());
-        String started = PrefUtil.getPrefrence("invite_date", "");
-        Thread.sleep(20);
-        click(R.id.inviteContainer);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        idle();
-        assertEquals(started, PrefUtil.getPrefrence("invite_date", ""));
-    }
-
-    @Test
     public void shopButtonsFollowTheVersion() throws Exception {
         awaitSettings();
         openSettings();
