@@ -208,13 +208,13 @@ public class HomeFragment extends BaseFragment {
     };
 
     /**
-     * Writes the photos, one page each at the photo's own size, into a new PDF in the app folder
+     * Writes the photos, one page each at the photo's own size, into a new PDF in the photos folder
      * on a worker thread; the PDF tab is shown when it is done.
      */
     private void makePdf(final List<PhotoVO> photos) {
         binding.pdfProgress.setVisibility(View.VISIBLE);
         String name = getString(R.string.app_name) + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Calendar.getInstance().getTime());
-        final File pdfFile = new File(DirectoryManager.getAppDirectory(activity), name + ".pdf");
+        final File pdfFile = new File(DirectoryManager.getAppImagesDirectory(activity), name + ".pdf");
         PDFBoxResourceLoader.init(activity.getApplicationContext());
         new Thread(new Runnable() {
             @Override
