@@ -101,4 +101,51 @@ public class GalleryHomeAdapterTest {
         assertTrue(older.exists());
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void photoWithoutNotesOrPlainCopyOrFile() throws Exception {
+        File older = GalleryPage.photo("A", 1000000000000L, false);
+        File newer = GalleryPage.photo("B", 1000000100000L, false);
+        MainActivity activity = GalleryPage.open();
+        assertFalse(row(activity, 0, R.id.btn_text).isEnabled());
+        assertFalse(row(activity, 0, R.id.btn_audio).isEnabled());
+        row(activity, 0, R.id.btn_edit).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.editing_message), shownMessage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A photo gone from the folder is not opened: the list is read again.
+        newer.delete();
+        row(activity, 0, R.id.photo).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        RecyclerView list = GalleryPage.list(activity);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // Deleting the last photo closes the screen that holds the list.
+        row(activity, 0, R.id.btn_delete).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(older.exists());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void freeVersionAsksToUpgrade() throws Exception {
+        PrefClient.setPref("install_date", System.currentTimeMillis() - 11 * DAY);
+        GalleryPage.photo("A", 1000000000000L, true);
+        GalleryPage.write(new File(DirectoryManager.getCameraDirectory(), "A.jpg"), "plain copy");
+        MainActivity activity = GalleryPage.open();
+        row(activity, 0, R.id.btn_text).performClick();
+        idle();
+        assertTrue(shownMessage().startsWith("To access the Text and Sound files"));
+        row(activity, 0, R.id.btn_audio).performClick();
+        idle();
+        assertTrue(shownMessage().startsWith("To access the Text and Sound files"));
+        row(activity, 0, R.id.btn_edit).performClick();
+        idle();
+        assertTrue(shownMessage().startsWith("To access this feature"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
