@@ -84,12 +84,9 @@ class GalleryPage {
         return page(activity).getView().findViewById(R.id.recyclerView);
     }
 
+    /** A view of a row shown in the gallery's list. */
     static View row(MainActivity activity, int position, int id) {
-        RecyclerView list = list(activity);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     static void idle() {
