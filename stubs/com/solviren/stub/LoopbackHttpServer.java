@@ -3,6 +3,7 @@
  * replace the cloud services' servers for runs and tests; not part of the app. A plain HTTP/1.1
  * server on the given java.net.ServerSocket: one thread per connection, one request per
  * connection (answered with "Connection: close"); request bodies may be chunked and gzip-encoded.
+ * Each request's method and path are kept, in arrival order, for runs and tests to look at.
  */
 package com.solviren.stub;
 
@@ -16,14 +17,19 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 public abstract class LoopbackHttpServer {
     private final ServerSocket serverSocket;
+    /** "METHOD /path" of each request, in arrival order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     protected LoopbackHttpServer(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -115,6 +121,7 @@ public abstract class LoopbackHttpServer {
                 request.headers.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());
             }
             request.body = readBody(in, request);
+            requests.add(request.method + " " + request.path);
 
             Response response;
             try {
