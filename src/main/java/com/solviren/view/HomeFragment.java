@@ -25,6 +25,7 @@ import com.solviren.adapter.GalleryHomePdfAdapter;
 import com.solviren.common.DirectoryManager;
 import com.solviren.common.L;
 import com.solviren.common.PrefUtil;
+import com.solviren.event.ImageUploadedCallBack;
 import com.solviren.model.PdfVO;
 import com.solviren.model.PhotoVO;
 import com.mitatia.dictacam.R;
@@ -44,6 +45,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Gallery page: a photos tab and a PDFs tab over the files of the app folder. A long press in the
@@ -357,6 +362,26 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
         // Photos deleted or edited in ImageSlidingActivity show here when the page comes back.
         reload(true);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * An upload finished: the rows redraw their Drive and Dropbox badges from the stored state.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ImageUploadedCallBack event) {
+        reload(false);
     }
 
     @Override

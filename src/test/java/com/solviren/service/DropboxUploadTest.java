@@ -1,6 +1,8 @@
 package com.solviren.service;
 
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -108,7 +110,11 @@ public class DropboxUploadTest {
         for (String ext : new String[]{".jpg", ".txt", ".amr"})
             assertArrayEquals(Files.readAllBytes(sibling(jpg, ext).toPath()), Files.readAllBytes(inDropbox("Photos/IMG_1" + ext).toPath()));
         assertEquals(2, PrefClient.getStateDropbox(jpg.getPath()));
-        ImageView badge = (ImageView) badge(main, R.id.btn_dropbox);
+        // The gallery redraws its badges when the upload ends, without being opened again.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        list.layout(0, 0, 1080, 1920);
+        ImageView badge = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_dropbox);
         assertEquals(R.drawable.dropbox_on, shadowOf(badge.getDrawable()).getCreatedFromResId());
     }
 
