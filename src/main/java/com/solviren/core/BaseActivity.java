@@ -745,11 +745,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 double lat = LocationClient.getLastLocation().getLatitude();
                 double lon = LocationClient.getLastLocation().getLongitude();
 
-                ei.setAttribute(ExifInterface.TAG_GPS_LATITUDE, lat + "");
+                ei.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifCoordinate(lat));
                 // Exactly 0 latitude is written as "S" and exactly 0 longitude as "W". The
-                // coordinates are stored as plain decimal text.
+                // coordinates are stored as degrees, minutes and seconds rationals.
                 ei.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, lat > 0 ? "N" : "S");
-                ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, lon + "");
+                ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifCoordinate(lon));
                 ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, lon > 0 ? "E" : "W");
             }
 
@@ -758,6 +758,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The EXIF form of a coordinate without its sign, e.g. 48.8584 gives "48/1,51/1,30240/1000".
+     */
+    private static String toExifCoordinate(double coordinate) {
+        coordinate = Math.abs(coordinate);
+        int degrees = (int) coordinate;
+        double minutes = (coordinate - degrees) * 60;
+        long thousandths = Math.round((minutes - (int) minutes) * 60000);
+        return degrees + "/1," + (int) minutes + "/1," + thousandths + "/1000";
     }
 
     @Override

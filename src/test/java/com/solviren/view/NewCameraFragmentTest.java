@@ -1,0 +1,138 @@
+package com.solviren.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mitatia.dictacam.R;
+import com.solviren.LaunchApp;
+import com.solviren.common.DirectoryManager;
+import com.solviren.common.PrefUtil;
+import com.solviren.core.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewCameraFragmentTest {
+
+    @Test
+    public void captureSavesStampedPhotoWithPlainCopyNoteAndExif() throws Exception {
+        LaunchApp.device();
+        Settings.put("textPosition", "Underneath Picture", "textColor", String.valueOf(Color.YELLOW),
+                "feature_date", true, "feature_gps", false, "feature_logo", false,
+                "filenamePrefix", "site_", "filenameSuffix", "_a");
+        Activity main = LaunchApp.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The front camera, zoomed in and at exposure +3.
+        main.findViewById(R.id.ibSwitchCamera).performClick();
+        pinchOut(main.findViewById(R.id.cameraTouch));
+        assertEquals("4.0x", ((TextView) main.findViewById(R.id.txt_zoom_display)).getText().toString());
+        main.findViewById(R.id.exposure_ic).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.lightSeekbar)).setProgress(60);
+        dialog.findViewById(R.id.saveImg).performClick();
+        assertEquals("3", PrefUtil.getPrefrence("PREF_EXPOSURE", ""));
+
+        File photo = takePhoto(main, "Crack in wall");
+        assertTrue(photo.getName().matches("site_\\d{8}_\\d{6}_a\\.jpg"));
+        Bitmap plain = BitmapFactory.decodeFile(new File(DirectoryManager.getCameraDirectory(), photo.getName()).getPath());
+        int scene = plain.getPixel(320, 2);
+        // Orange of the front camera, brightened by the exposure.
+        assertTrue(Color.red(scene) > 200 && Color.blue(scene) > 70);
+
+        Bitmap stamped = BitmapFactory.decodeFile(photo.getPath());
+        assertEquals(plain.getWidth(), stamped.getWidth());
+        assertTrue(stamped.getHeight() > plain.getHeight());
+        assertTrue(Color.red(stamped.getPixel(630, plain.getHeight() + 2)) < 30);
+        assertTrue(hasYellow(stamped, plain.getHeight(), stamped.getHeight()));
+        assertEquals("Crack in wall", new String(Files.readAllBytes(new File(photo.getParent(),
+                DirectoryManager.getNameFromFile(photo) + ".txt").toPath())).trim());
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        assertTrue(exif.getAttribute(ExifInterface.TAG_DATETIME).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(exif.getAttribute(ExifInterface.TAG_USER_COMMENT).startsWith("Crack in wall"));
+    }
+
+    /** Taps capture on the camera page, types the note in the screen that opens and saves; the stamped photo. */
+    public static File takePhoto(Activity main, String note) throws Exception {
+        main.findViewById(R.id.ibCapture).performClick();
+        Intent feature = null;
+        // The picture is written on an Rx io thread, then handed back on the main looper.
+        for (int i = 0; i < 1000 && feature == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            feature = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(FeatureActivity.class.getName(), feature.getComponent().getClassName());
+        FeatureActivity activity = Robolectric.buildActivity(FeatureActivity.class, feature).setup().get();
+        ((EditText) activity.findViewById(R.id.emojicon_edit_text)).setText(note);
+        activity.findViewById(R.id.saveImg).performClick();
+        assertTrue(activity.isFinishing());
+        return new File(DirectoryManager.getAppImagesDirectory(activity), feature.getStringExtra("photo"));
+    }
+
+    static boolean hasYellow(Bitmap bitmap, int fromRow, int toRow) {
+        for (int y = fromRow; y < toRow; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 80) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Two fingers moving apart. */
+    private static void pinchOut(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_DOWN, 1, 0));
+        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 0));
+        for (int spread = 20; spread <= 400; spread += 20) {
+            view.dispatchTouchEvent(touch(time += 20, MotionEvent.ACTION_MOVE, 2, spread));
+        }
+        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 400));
+        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_UP, 1, 400));
+    }
+
+    private static MotionEvent touch(long time, int action, int pointers, int spread) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 300;
+            coords[i].y = i == 0 ? 400 - spread : 500 + spread;
+        }
+        return MotionEvent.obtain(time, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+}
