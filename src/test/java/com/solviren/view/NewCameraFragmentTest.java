@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +80,21 @@ public class NewCameraFragmentTest {
         assertTrue(exif.getAttribute(ExifInterface.TAG_USER_COMMENT).startsWith("Crack in wall"));
     }
 
+    @Test
+    public void emptyNoteStampsTheDateAloneAndWritesNoNote() throws Exception {
+        LaunchApp.device();
+        Settings.put("feature_date", true, "feature_gps", false);
+        File photo = takePhoto(LaunchApp.launch(), "  ");
+        assertTrue(photo.exists());
+        assertFalse(new File(photo.getParent(), DirectoryManager.getNameFromFile(photo) + ".txt").exists());
+        assertTrue(new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT)
+                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
     /** Taps capture on the camera page, types the note in the screen that opens and saves; the stamped photo. */
     public static File takePhoto(Activity main, String note) throws Exception {
+        // The camera opens 100 ms after the page resumes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.ibCapture).performClick();
         Intent feature = null;
         // The picture is written on an Rx io thread, then handed back on the main looper.
@@ -97,7 +111,7 @@ public class NewCameraFragmentTest {
         return new File(DirectoryManager.getAppImagesDirectory(activity), feature.getStringExtra("photo"));
     }
 
-    static boolean hasYellow(Bitmap bitmap, int fromRow, int toRow) {
+    public static boolean hasYellow(Bitmap bitmap, int fromRow, int toRow) {
         for (int y = fromRow; y < toRow; y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 int c = bitmap.getPixel(x, y);

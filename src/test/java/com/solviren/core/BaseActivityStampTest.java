@@ -1,0 +1,126 @@
+package com.solviren.core;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.solviren.LaunchApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import static com.solviren.view.NewCameraFragmentTest.hasYellow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The stamp rules of BaseActivity on a grey 640x480 picture. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BaseActivityStampTest {
+
+    private static final int GREY = Color.rgb(128, 128, 128);
+
+    private BaseActivity activity;
+    private File picture;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = (BaseActivity) LaunchApp.launch();
+        Settings.put("textColor", String.valueOf(Color.YELLOW), "textSize", "12", "textStyle", "Normal",
+                "LogoPosition", "Upper right", "LogoSize", "Medium", "transparency", "0");
+        picture = image(640, 480, GREY, "picture.png");
+    }
+
+    private File image(int width, int height, int color, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private Bitmap stamp(File file, String text, String position, boolean logo) throws Exception {
+        Settings.put("textPosition", position);
+        return activity.getPreviewBitmap(file, text, 0, true, false, false, false, false, logo, "camera_screen");
+    }
+
+    @Test
+    public void textPositionsPlaceTheTextAndItsPanel() throws Exception {
+        Bitmap bottom = stamp(picture, "Note", "Bottom", false);
+        assertEquals(480, bottom.getHeight());
+        assertTrue(hasYellow(bottom, 240, 480) && !hasYellow(bottom, 0, 240));
+        Bitmap top = stamp(picture, "Note", "Top", false);
+        assertEquals(480, top.getHeight());
+        assertTrue(hasYellow(top, 0, 240) && !hasYellow(top, 240, 480));
+
+        // The panels: black bands that make the photo taller, above or below the picture.
+        Bitmap above = stamp(picture, "Note", "Above Picture", false);
+        int panel = above.getHeight() - 480;
+        assertTrue(panel > 0 && hasYellow(above, 0, panel));
+        assertEquals(Color.BLACK, above.getPixel(630, 2));
+        assertEquals(GREY, above.getPixel(630, panel + 2));
+        Bitmap under = stamp(picture, "Note", "Underneath Picture", false);
+        assertEquals(480 + panel, under.getHeight());
+        assertTrue(hasYellow(under, 480, under.getHeight()) && !hasYellow(under, 0, 480));
+        assertEquals(GREY, under.getPixel(630, 2));
+        assertEquals(Color.BLACK, under.getPixel(630, 482));
+        // Two lines make a taller panel.
+        assertTrue(stamp(picture, "Note\nMore", "Underneath Picture", false).getHeight() > under.getHeight());
+
+        // Text at the top with the logo at the upper left: the picture moves down, under the text.
+        Settings.put("LogoPosition", "Upper left");
+        Bitmap topLeft = stamp(picture, "Note", "Top", false);
+        assertEquals(480 + panel, topLeft.getHeight());
+        assertEquals(GREY, topLeft.getPixel(630, panel + 2));
+
+        File notAPicture = new File(activity.getCacheDir(), "broken.jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes());
+        assertNull(stamp(notAPicture, "Note", "Bottom", false));
+    }
+
+    @Test
+    public void logoSizePositionAndTransparency() throws Exception {
+        Settings.put("logoPath", image(200, 100, Color.RED, "logo.png").getPath());
+        // Medium: a fifth of the width, at the upper right.
+        Bitmap medium = stamp(picture, "", "Bottom", true);
+        assertEquals(Color.RED, medium.getPixel(515, 60));
+        assertEquals(GREY, medium.getPixel(508, 10));
+        assertEquals(GREY, medium.getPixel(600, 68));
+
+        Settings.put("LogoSize", "Small", "LogoPosition", "Upper left");
+        Bitmap small = stamp(picture, "", "Bottom", true);
+        assertEquals(Color.RED, small.getPixel(0, 0));
+        assertEquals(Color.RED, small.getPixel(60, 28));
+        assertEquals(GREY, small.getPixel(68, 10));
+        assertEquals(GREY, small.getPixel(10, 36));
+        // Big would be 256 wide: a logo is never made larger than it is.
+        Settings.put("LogoSize", "Big");
+        Bitmap big = stamp(picture, "", "Bottom", true);
+        assertEquals(Color.RED, big.getPixel(196, 96));
+        assertEquals(GREY, big.getPixel(204, 10));
+        assertEquals(GREY, big.getPixel(10, 104));
+
+        // Above a panel the logo sits on the picture, below the panel.
+        Settings.put("LogoSize", "Medium", "LogoPosition", "Upper right");
+        Bitmap above = stamp(picture, "Note", "Above Picture", true);
+        int panel = above.getHeight() - 480;
+        assertEquals(Color.BLACK, above.getPixel(600, panel - 2));
+        assertEquals(Color.RED, above.getPixel(600, panel + 2));
+
+        Settings.put("transparency", "100");
+        assertEquals(GREY, stamp(picture, "", "Bottom", true).getPixel(600, 10));
+        Settings.put("transparency", "50");
+        int half = stamp(picture, "", "Bottom", true).getPixel(600, 10);
+        assertEquals(191, Color.red(half), 2);
+        assertEquals(64, Color.green(half), 2);
+    }
+}
