@@ -33,7 +33,7 @@ public class BaseActivityStampTest {
     @Before
     public void setUp() throws Exception {
         activity = (BaseActivity) LaunchApp.launch();
-        Settings.put("textColor", String.valueOf(Color.YELLOW), "textSize", "12", "textStyle", "Normal",
+        FreshApp.settings("textColor", String.valueOf(Color.YELLOW), "textSize", "12", "textStyle", "Normal",
                 "LogoPosition", "Upper right", "LogoSize", "Medium", "transparency", "0");
         picture = image(640, 480, GREY, "picture.png");
     }
@@ -49,7 +49,7 @@ public class BaseActivityStampTest {
     }
 
     private Bitmap stamp(File file, String text, String position, boolean logo) throws Exception {
-        Settings.put("textPosition", position);
+        FreshApp.settings("textPosition", position);
         return activity.getPreviewBitmap(file, text, 0, true, false, false, false, false, logo, "camera_screen");
     }
 
@@ -77,7 +77,7 @@ public class BaseActivityStampTest {
         assertTrue(stamp(picture, "Note\nMore", "Underneath Picture", false).getHeight() > under.getHeight());
 
         // Text at the top with the logo at the upper left: the picture moves down, under the text.
-        Settings.put("LogoPosition", "Upper left");
+        FreshApp.settings("LogoPosition", "Upper left");
         Bitmap topLeft = stamp(picture, "Note", "Top", false);
         assertEquals(480 + panel, topLeft.getHeight());
         assertEquals(GREY, topLeft.getPixel(630, panel + 2));
@@ -89,36 +89,36 @@ public class BaseActivityStampTest {
 
     @Test
     public void logoSizePositionAndTransparency() throws Exception {
-        Settings.put("logoPath", image(200, 100, Color.RED, "logo.png").getPath());
+        FreshApp.settings("logoPath", image(200, 100, Color.RED, "logo.png").getPath());
         // Medium: a fifth of the width, at the upper right.
         Bitmap medium = stamp(picture, "", "Bottom", true);
         assertEquals(Color.RED, medium.getPixel(515, 60));
         assertEquals(GREY, medium.getPixel(508, 10));
         assertEquals(GREY, medium.getPixel(600, 68));
 
-        Settings.put("LogoSize", "Small", "LogoPosition", "Upper left");
+        FreshApp.settings("LogoSize", "Small", "LogoPosition", "Upper left");
         Bitmap small = stamp(picture, "", "Bottom", true);
         assertEquals(Color.RED, small.getPixel(0, 0));
         assertEquals(Color.RED, small.getPixel(60, 28));
         assertEquals(GREY, small.getPixel(68, 10));
         assertEquals(GREY, small.getPixel(10, 36));
         // Big would be 256 wide: a logo is never made larger than it is.
-        Settings.put("LogoSize", "Big");
+        FreshApp.settings("LogoSize", "Big");
         Bitmap big = stamp(picture, "", "Bottom", true);
         assertEquals(Color.RED, big.getPixel(196, 96));
         assertEquals(GREY, big.getPixel(204, 10));
         assertEquals(GREY, big.getPixel(10, 104));
 
         // Above a panel the logo sits on the picture, below the panel.
-        Settings.put("LogoSize", "Medium", "LogoPosition", "Upper right");
+        FreshApp.settings("LogoSize", "Medium", "LogoPosition", "Upper right");
         Bitmap above = stamp(picture, "Note", "Above Picture", true);
         int panel = above.getHeight() - 480;
         assertEquals(Color.BLACK, above.getPixel(600, panel - 2));
         assertEquals(Color.RED, above.getPixel(600, panel + 2));
 
-        Settings.put("transparency", "100");
+        FreshApp.settings("transparency", "100");
         assertEquals(GREY, stamp(picture, "", "Bottom", true).getPixel(600, 10));
-        Settings.put("transparency", "50");
+        FreshApp.settings("transparency", "50");
         int half = stamp(picture, "", "Bottom", true).getPixel(600, 10);
         assertEquals(191, Color.red(half), 2);
         assertEquals(64, Color.green(half), 2);

@@ -28,7 +28,7 @@ public class LocationClientTest {
     public void fixReachesExifAndStampText() throws Exception {
         LocationManager manager = LaunchApp.device().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Settings.put("feature_gps", true, "feature_date", false);
+        FreshApp.settings("feature_gps", true, "feature_date", false);
         Activity main = LaunchApp.launch();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.8584);

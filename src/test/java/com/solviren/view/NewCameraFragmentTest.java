@@ -20,7 +20,7 @@ import com.mitatia.dictacam.R;
 import com.solviren.LaunchApp;
 import com.solviren.common.DirectoryManager;
 import com.solviren.common.PrefUtil;
-import com.solviren.core.Settings;
+import com.solviren.core.FreshApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class NewCameraFragmentTest {
     @Test
     public void captureSavesStampedPhotoWithPlainCopyNoteAndExif() throws Exception {
         LaunchApp.device();
-        Settings.put("textPosition", "Underneath Picture", "textColor", String.valueOf(Color.YELLOW),
+        FreshApp.settings("textPosition", "Underneath Picture", "textColor", String.valueOf(Color.YELLOW),
                 "feature_date", true, "feature_gps", false, "feature_logo", false,
                 "filenamePrefix", "site_", "filenameSuffix", "_a");
         Activity main = LaunchApp.launch();
@@ -83,7 +83,7 @@ public class NewCameraFragmentTest {
     @Test
     public void emptyNoteStampsTheDateAloneAndWritesNoNote() throws Exception {
         LaunchApp.device();
-        Settings.put("feature_date", true, "feature_gps", false);
+        FreshApp.settings("feature_date", true, "feature_gps", false);
         File photo = takePhoto(LaunchApp.launch(), "  ");
         assertTrue(photo.exists());
         assertFalse(new File(photo.getParent(), DirectoryManager.getNameFromFile(photo) + ".txt").exists());

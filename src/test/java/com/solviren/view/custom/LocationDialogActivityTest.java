@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mitatia.dictacam.R;
 import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
+import com.solviren.core.FreshApp;
 import com.solviren.core.LocationClient;
 import com.solviren.core.PrefClient;
 
@@ -57,11 +58,11 @@ public class LocationDialogActivityTest {
     public void refusedPermissionShowsDeniedDialogAndTurnsGpsFeatureOff() throws Exception {
         Application app = LaunchApp.device();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        com.solviren.core.Settings.put("feature_gps", true);
+        FreshApp.settings("feature_gps", true);
         LocationDialogActivity activity = prompt(Robolectric.buildActivity(MainActivity.class).setup().get());
         // The settings page already turned the feature off, location being off: on again, only the
         // refusal may turn it off.
-        com.solviren.core.Settings.put("feature_gps", true);
+        FreshApp.settings("feature_gps", true);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
@@ -85,7 +86,7 @@ public class LocationDialogActivityTest {
     public void gpsOffSendsToSettingsAndTheClientRestartsWhenItIsOn() throws Exception {
         LocationManager manager = LaunchApp.device().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        com.solviren.core.Settings.put("feature_gps", true);
+        FreshApp.settings("feature_gps", true);
         LocationDialogActivity activity = prompt(LaunchApp.launch());
 
         answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
