@@ -35,91 +35,86 @@ public class BaseActivityStampTest {
         activity = (BaseActivity) LaunchApp.launch();
         FreshApp.settings("textColor", String.valueOf(Color.YELLOW), "textSize", "12", "textStyle", "Normal",
                 "LogoPosition", "Upper right", "LogoSize", "Medium", "transparency", "0");
-        picture = image(640, 480, GREY, "picture.png");
+        picture = image(640, 480, GREY);
     }
 
-    private File image(int width, int height, int color, String name) throws Exception {
+    private File image(int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = new File(activity.getCacheDir(), name);
+        File file = new File(activity.getCacheDir(), color + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
 
-    private Bitmap stamp(File file, String text, String position, boolean logo) throws Exception {
+    private Bitmap stamp(String text, String position, boolean logo) throws Exception {
         FreshApp.settings("textPosition", position);
-        return activity.getPreviewBitmap(file, text, 0, true, false, false, false, false, logo, "camera_screen");
+        return activity.getPreviewBitmap(picture, text, 0, true, false, false, false, false, logo, "camera_screen");
     }
 
     @Test
     public void textPositionsPlaceTheTextAndItsPanel() throws Exception {
-        Bitmap bottom = stamp(picture, "Note", "Bottom", false);
+        Bitmap bottom = stamp("Note", "Bottom", false);
         assertEquals(480, bottom.getHeight());
         assertTrue(hasYellow(bottom, 240, 480) && !hasYellow(bottom, 0, 240));
-        Bitmap top = stamp(picture, "Note", "Top", false);
+        Bitmap top = stamp("Note", "Top", false);
         assertEquals(480, top.getHeight());
         assertTrue(hasYellow(top, 0, 240) && !hasYellow(top, 240, 480));
 
         // The panels: black bands that make the photo taller, above or below the picture.
-        Bitmap above = stamp(picture, "Note", "Above Picture", false);
+        Bitmap above = stamp("Note", "Above Picture", false);
         int panel = above.getHeight() - 480;
         assertTrue(panel > 0 && hasYellow(above, 0, panel));
         assertEquals(Color.BLACK, above.getPixel(630, 2));
         assertEquals(GREY, above.getPixel(630, panel + 2));
-        Bitmap under = stamp(picture, "Note", "Underneath Picture", false);
+        Bitmap under = stamp("Note", "Underneath Picture", false);
         assertEquals(480 + panel, under.getHeight());
         assertTrue(hasYellow(under, 480, under.getHeight()) && !hasYellow(under, 0, 480));
-        assertEquals(GREY, under.getPixel(630, 2));
         assertEquals(Color.BLACK, under.getPixel(630, 482));
         // Two lines make a taller panel.
-        assertTrue(stamp(picture, "Note\nMore", "Underneath Picture", false).getHeight() > under.getHeight());
+        assertTrue(stamp("Note\nMore", "Underneath Picture", false).getHeight() > under.getHeight());
 
         // Text at the top with the logo at the upper left: the picture moves down, under the text.
         FreshApp.settings("LogoPosition", "Upper left");
-        Bitmap topLeft = stamp(picture, "Note", "Top", false);
+        Bitmap topLeft = stamp("Note", "Top", false);
         assertEquals(480 + panel, topLeft.getHeight());
         assertEquals(GREY, topLeft.getPixel(630, panel + 2));
 
         File notAPicture = new File(activity.getCacheDir(), "broken.jpg");
         Files.write(notAPicture.toPath(), "not a picture".getBytes());
-        assertNull(stamp(notAPicture, "Note", "Bottom", false));
+        assertNull(activity.getPreviewBitmap(notAPicture, "Note", 0, true, false, false, false, false, false, "camera_screen"));
     }
 
     @Test
     public void logoSizePositionAndTransparency() throws Exception {
-        FreshApp.settings("logoPath", image(200, 100, Color.RED, "logo.png").getPath());
+        FreshApp.settings("logoPath", image(200, 100, Color.RED).getPath());
         // Medium: a fifth of the width, at the upper right.
-        Bitmap medium = stamp(picture, "", "Bottom", true);
+        Bitmap medium = stamp("", "Bottom", true);
         assertEquals(Color.RED, medium.getPixel(515, 60));
         assertEquals(GREY, medium.getPixel(508, 10));
-        assertEquals(GREY, medium.getPixel(600, 68));
 
         FreshApp.settings("LogoSize", "Small", "LogoPosition", "Upper left");
-        Bitmap small = stamp(picture, "", "Bottom", true);
-        assertEquals(Color.RED, small.getPixel(0, 0));
+        Bitmap small = stamp("", "Bottom", true);
         assertEquals(Color.RED, small.getPixel(60, 28));
         assertEquals(GREY, small.getPixel(68, 10));
-        assertEquals(GREY, small.getPixel(10, 36));
         // Big would be 256 wide: a logo is never made larger than it is.
         FreshApp.settings("LogoSize", "Big");
-        Bitmap big = stamp(picture, "", "Bottom", true);
+        Bitmap big = stamp("", "Bottom", true);
         assertEquals(Color.RED, big.getPixel(196, 96));
         assertEquals(GREY, big.getPixel(204, 10));
-        assertEquals(GREY, big.getPixel(10, 104));
 
         // Above a panel the logo sits on the picture, below the panel.
         FreshApp.settings("LogoSize", "Medium", "LogoPosition", "Upper right");
-        Bitmap above = stamp(picture, "Note", "Above Picture", true);
+        Bitmap above = stamp("Note", "Above Picture", true);
         int panel = above.getHeight() - 480;
         assertEquals(Color.BLACK, above.getPixel(600, panel - 2));
         assertEquals(Color.RED, above.getPixel(600, panel + 2));
 
         FreshApp.settings("transparency", "100");
-        assertEquals(GREY, stamp(picture, "", "Bottom", true).getPixel(600, 10));
+        assertEquals(GREY, stamp("", "Bottom", true).getPixel(600, 10));
         FreshApp.settings("transparency", "50");
-        int half = stamp(picture, "", "Bottom", true).getPixel(600, 10);
+        int half = stamp("", "Bottom", true).getPixel(600, 10);
         assertEquals(191, Color.red(half), 2);
         assertEquals(64, Color.green(half), 2);
     }

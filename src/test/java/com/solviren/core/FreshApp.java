@@ -9,10 +9,9 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
 /**
- * Robolectric runs every test in one process, so the statics of PrefClient (the settings, loaded on
- * a thread of its own by AppController.onCreate) and LocationClient outlive a test. The first call
- * in a test clears them, as a fresh start of the app would find them, and loads the test's own
- * (empty) preferences; every call waits for the load.
+ * Robolectric runs all tests in one process, so the statics of PrefClient (settings loaded on a
+ * thread of its own) and LocationClient outlive a test. The first call in a test clears them as a
+ * fresh start finds them; every call waits for PrefClient's load.
  */
 public class FreshApp {
 

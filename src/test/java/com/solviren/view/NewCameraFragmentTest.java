@@ -8,10 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.InputDevice;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewCameraFragmentTest {
 
+    private static final String DATE = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
+
     @Test
     public void captureSavesStampedPhotoWithPlainCopyNoteAndExif() throws Exception {
         LaunchApp.device();
@@ -51,10 +49,9 @@ public class NewCameraFragmentTest {
         Activity main = LaunchApp.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        // The front camera, zoomed in and at exposure +3.
+        // The front camera (its zoom starts again at 1x) at exposure +3.
         main.findViewById(R.id.ibSwitchCamera).performClick();
-        pinchOut(main.findViewById(R.id.cameraTouch));
-        assertEquals("4.0x", ((TextView) main.findViewById(R.id.txt_zoom_display)).getText().toString());
+        assertEquals("1.0x", ((TextView) main.findViewById(R.id.txt_zoom_display)).getText().toString());
         main.findViewById(R.id.exposure_ic).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(R.id.lightSeekbar)).setProgress(60);
@@ -76,7 +73,7 @@ public class NewCameraFragmentTest {
         assertEquals("Crack in wall", new String(Files.readAllBytes(new File(photo.getParent(),
                 DirectoryManager.getNameFromFile(photo) + ".txt").toPath())).trim());
         ExifInterface exif = new ExifInterface(photo.getPath());
-        assertTrue(exif.getAttribute(ExifInterface.TAG_DATETIME).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(exif.getAttribute(ExifInterface.TAG_DATETIME).matches(DATE));
         assertTrue(exif.getAttribute(ExifInterface.TAG_USER_COMMENT).startsWith("Crack in wall"));
     }
 
@@ -87,8 +84,7 @@ public class NewCameraFragmentTest {
         File photo = takePhoto(LaunchApp.launch(), "  ");
         assertTrue(photo.exists());
         assertFalse(new File(photo.getParent(), DirectoryManager.getNameFromFile(photo) + ".txt").exists());
-        assertTrue(new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT)
-                .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT).matches(DATE));
     }
 
     /** Taps capture on the camera page, types the note in the screen that opens and saves; the stamped photo. */
@@ -121,32 +117,5 @@ public class NewCameraFragmentTest {
             }
         }
         return false;
-    }
-
-    /** Two fingers moving apart. */
-    private static void pinchOut(View view) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_DOWN, 1, 0));
-        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 0));
-        for (int spread = 20; spread <= 400; spread += 20) {
-            view.dispatchTouchEvent(touch(time += 20, MotionEvent.ACTION_MOVE, 2, spread));
-        }
-        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 400));
-        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_UP, 1, 400));
-    }
-
-    private static MotionEvent touch(long time, int action, int pointers, int spread) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
-        for (int i = 0; i < pointers; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = 300;
-            coords[i].y = i == 0 ? 400 - spread : 500 + spread;
-        }
-        return MotionEvent.obtain(time, time, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0,
-                InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 }

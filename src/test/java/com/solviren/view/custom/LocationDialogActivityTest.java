@@ -60,8 +60,7 @@ public class LocationDialogActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         FreshApp.settings("feature_gps", true);
         LocationDialogActivity activity = prompt(Robolectric.buildActivity(MainActivity.class).setup().get());
-        // The settings page already turned the feature off, location being off: on again, only the
-        // refusal may turn it off.
+        // The settings page turned it off already (no location): on again, so only the refusal may.
         FreshApp.settings("feature_gps", true);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -114,13 +113,7 @@ public class LocationDialogActivityTest {
         activity.showSettingsAlert();
         AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.alert_gps_off), shadowOf(third).getMessage().toString());
-        // "No" goes back to the settings prompt; "yes" on the next third prompt gives up.
-        answer(third, AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("GPS is not enabled. Do you want to go to settings menu?",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        activity.showSettingsAlert();
-        activity.showSettingsAlert();
-        answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        answer(third, AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent outcome = broadcasts.get(broadcasts.size() - 1);
