@@ -8,12 +8,11 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.mitatia.dictacam.R;
+import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
 import com.solviren.common.DirectoryManager;
-import com.solviren.core.PrefClient;
 import com.solviren.view.FeatureActivity;
 import com.solviren.view.ImageSlidingActivity;
 
@@ -28,7 +27,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-import static com.solviren.adapter.GalleryPage.idle;
+import static com.solviren.LaunchApp.idle;
+import static com.solviren.LaunchApp.message;
+import static com.solviren.LaunchApp.write;
 import static com.solviren.adapter.GalleryPage.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,20 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryHomeAdapterTest {
 
-    private static final long DAY = 24L * 3600 * 1000;
-
     /** The message of the dialog shown last (platform or support AlertDialog). */
     private static String shownMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return message(dialog);
     }
 
     @Test
     public void listsPlaysEditsOpensAndDeletes() throws Exception {
         File older = GalleryPage.photo("A", 1000000000000L, true);
         File newer = GalleryPage.photo("B", 1000000100000L, true);
-        GalleryPage.write(new File(DirectoryManager.getCameraDirectory(), "B.jpg"), "plain copy");
+        write(new File(DirectoryManager.getCameraDirectory(), "B.jpg"), "plain copy");
         MainActivity activity = GalleryPage.open();
         RecyclerView list = GalleryPage.list(activity);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -133,9 +132,9 @@ public class GalleryHomeAdapterTest {
 
     @Test
     public void freeVersionAsksToUpgrade() throws Exception {
-        PrefClient.setPref("install_date", System.currentTimeMillis() - 11 * DAY);
+        LaunchApp.installed(11);
         GalleryPage.photo("A", 1000000000000L, true);
-        GalleryPage.write(new File(DirectoryManager.getCameraDirectory(), "A.jpg"), "plain copy");
+        write(new File(DirectoryManager.getCameraDirectory(), "A.jpg"), "plain copy");
         MainActivity activity = GalleryPage.open();
         row(activity, 0, R.id.btn_text).performClick();
         idle();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitatia.dictacam.R;
+import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
 import com.solviren.common.DirectoryManager;
 import com.solviren.core.PrefClient;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.time.Duration;
 
-import static com.solviren.adapter.GalleryPage.idle;
+import static com.solviren.LaunchApp.idle;
+import static com.solviren.LaunchApp.waitFor;
 import static com.solviren.adapter.GalleryPage.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,11 +72,7 @@ public class GalleryHomePdfAdapterTest {
         touch(list, 1, 50);
         activity.findViewById(R.id.action_make_pdf).performClick();
         View progress = GalleryPage.page(activity).getView().findViewById(R.id.pdfProgress);
-        for (long until = System.currentTimeMillis() + 30000; progress.getVisibility() == View.VISIBLE
-                && System.currentTimeMillis() < until; ) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(() -> progress.getVisibility() != View.VISIBLE);
         assertNull(HomeFragment.mActionMode);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -100,7 +98,7 @@ public class GalleryHomePdfAdapterTest {
 
     /** The gallery on its PDF tab, listing a PDF placed in the photos folder. */
     private static MainActivity pdfTab(File pdf) throws Exception {
-        GalleryPage.write(pdf, "%PDF-1.4\n");
+        LaunchApp.write(pdf, "%PDF-1.4\n");
         MainActivity activity = GalleryPage.open();
         ((TabLayout) GalleryPage.page(activity).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
         idle();

@@ -12,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import static com.solviren.view.NewCameraFragmentTest.hasYellow;
 import static org.junit.Assert.assertEquals;
@@ -33,23 +31,17 @@ public class BaseActivityStampTest {
     @Before
     public void setUp() throws Exception {
         activity = (BaseActivity) LaunchApp.launch();
-        FreshApp.settings("textColor", String.valueOf(Color.YELLOW), "textSize", "12", "textStyle", "Normal",
+        LaunchApp.settings("textColor", String.valueOf(Color.YELLOW), "textSize", "12", "textStyle", "Normal",
                 "LogoPosition", "Upper right", "LogoSize", "Medium", "transparency", "0");
         picture = image(640, 480, GREY);
     }
 
     private File image(int width, int height, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(activity.getCacheDir(), color + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return LaunchApp.picture(new File(activity.getCacheDir(), color + ".png"), width, height, color);
     }
 
     private Bitmap stamp(String text, String position, boolean logo) throws Exception {
-        FreshApp.settings("textPosition", position);
+        LaunchApp.settings("textPosition", position);
         return activity.getPreviewBitmap(picture, text, 0, true, false, false, false, false, logo, "camera_screen");
     }
 
@@ -76,44 +68,44 @@ public class BaseActivityStampTest {
         assertTrue(stamp("Note\nMore", "Underneath Picture", false).getHeight() > under.getHeight());
 
         // Text at the top with the logo at the upper left: the picture moves down, under the text.
-        FreshApp.settings("LogoPosition", "Upper left");
+        LaunchApp.settings("LogoPosition", "Upper left");
         Bitmap topLeft = stamp("Note", "Top", false);
         assertEquals(480 + panel, topLeft.getHeight());
         assertEquals(GREY, topLeft.getPixel(630, panel + 2));
 
         File notAPicture = new File(activity.getCacheDir(), "broken.jpg");
-        Files.write(notAPicture.toPath(), "not a picture".getBytes());
+        LaunchApp.write(notAPicture, "not a picture");
         assertNull(activity.getPreviewBitmap(notAPicture, "Note", 0, true, false, false, false, false, false, "camera_screen"));
     }
 
     @Test
     public void logoSizePositionAndTransparency() throws Exception {
-        FreshApp.settings("logoPath", image(200, 100, Color.RED).getPath());
+        LaunchApp.settings("logoPath", image(200, 100, Color.RED).getPath());
         // Medium: a fifth of the width, at the upper right.
         Bitmap medium = stamp("", "Bottom", true);
         assertEquals(Color.RED, medium.getPixel(515, 60));
         assertEquals(GREY, medium.getPixel(508, 10));
 
-        FreshApp.settings("LogoSize", "Small", "LogoPosition", "Upper left");
+        LaunchApp.settings("LogoSize", "Small", "LogoPosition", "Upper left");
         Bitmap small = stamp("", "Bottom", true);
         assertEquals(Color.RED, small.getPixel(60, 28));
         assertEquals(GREY, small.getPixel(68, 10));
         // Big would be 256 wide: a logo is never made larger than it is.
-        FreshApp.settings("LogoSize", "Big");
+        LaunchApp.settings("LogoSize", "Big");
         Bitmap big = stamp("", "Bottom", true);
         assertEquals(Color.RED, big.getPixel(196, 96));
         assertEquals(GREY, big.getPixel(204, 10));
 
         // Above a panel the logo sits on the picture, below the panel.
-        FreshApp.settings("LogoSize", "Medium", "LogoPosition", "Upper right");
+        LaunchApp.settings("LogoSize", "Medium", "LogoPosition", "Upper right");
         Bitmap above = stamp("Note", "Above Picture", true);
         int panel = above.getHeight() - 480;
         assertEquals(Color.BLACK, above.getPixel(600, panel - 2));
         assertEquals(Color.RED, above.getPixel(600, panel + 2));
 
-        FreshApp.settings("transparency", "100");
+        LaunchApp.settings("transparency", "100");
         assertEquals(GREY, stamp("", "Bottom", true).getPixel(600, 10));
-        FreshApp.settings("transparency", "50");
+        LaunchApp.settings("transparency", "50");
         int half = stamp("", "Bottom", true).getPixel(600, 10);
         assertEquals(191, Color.red(half), 2);
         assertEquals(64, Color.green(half), 2);

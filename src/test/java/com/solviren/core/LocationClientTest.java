@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
-import android.os.Looper;
 
 import com.solviren.LaunchApp;
 import com.solviren.view.NewCameraFragmentTest;
@@ -28,14 +27,14 @@ public class LocationClientTest {
     public void fixReachesExifAndStampText() throws Exception {
         LocationManager manager = LaunchApp.device().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FreshApp.settings("feature_gps", true, "feature_date", false);
+        LaunchApp.settings("feature_gps", true, "feature_date", false);
         Activity main = LaunchApp.launch();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.8584);
         fix.setLongitude(2.2945);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchApp.idle();
 
         File photo = NewCameraFragmentTest.takePhoto(main, "Gate");
         ExifInterface exif = new ExifInterface(photo.getPath());

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.mitatia.dictacam.R;
 import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
 import com.solviren.common.DirectoryManager;
-import com.solviren.core.PrefClient;
 import com.solviren.model.PhotoVO;
 
 import org.robolectric.Robolectric;
@@ -24,30 +22,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
+import static com.solviren.LaunchApp.idle;
+import static com.solviren.LaunchApp.waitFor;
+import static com.solviren.LaunchApp.write;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the cloud tests: the app on Wi-Fi and signed out of both clouds, photos with their
- * notes in the app folders, sign-in from the settings page, the gallery badges and the bulk upload.
+ * Shared by the cloud tests: the app on Wi-Fi, photos with their notes in the app folders, sign-in
+ * from the settings page, the gallery badges and the bulk upload.
  */
 final class CloudStandIns {
 
-    /** The app started, signed out of both clouds (the settings outlive a test), on Wi-Fi. */
+    /** The app started afresh (signed out of both clouds), on Wi-Fi. */
     static MainActivity launch() throws Exception {
-        waitFor(() -> {
-            try {
-                return PrefClient.getStateDropbox("") == 0 && PrefClient.getStateDrive("") == 0;
-            } catch (NullPointerException stillLoading) {
-                return false;
-            }
-        });
-        DropboxClientFactory.logout();
-        PrefClient.putPrefSetting("saveDrive", false);
-        PrefClient.putPrefSetting("upload_over_wifi_only", true);
         MainActivity main = (MainActivity) LaunchApp.launch();
         network(main, ConnectivityManager.TYPE_WIFI);
         return main;
@@ -63,7 +51,7 @@ final class CloudStandIns {
         File dir = new File(DirectoryManager.getAppDirectory(context), folder);
         dir.mkdirs();
         for (String ext : new String[]{".txt", ".amr", ".jpg"})
-            Files.write(new File(dir, name + ext).toPath(), (folder + "/" + name + ext + " bytes").getBytes());
+            write(new File(dir, name + ext), folder + "/" + name + ext + " bytes");
         return new File(dir, name + ".jpg");
     }
 
@@ -75,16 +63,6 @@ final class CloudStandIns {
     static PhotoVO vo(File photo) {
         return new PhotoVO(photo.getPath(), sibling(photo, ".txt").getPath(), sibling(photo, ".amr").getPath(),
                 null, null, null, null, false, false, true);
-    }
-
-    /** Idles the main looper until done, for at most 10 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /**
@@ -100,14 +78,14 @@ final class CloudStandIns {
         Activity signIn = Robolectric.buildActivity(cls, started.intent).setup().get();
         waitFor(signIn::isFinishing);
         shadowOf(main).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static void choose(AlertDialog dialog, int index) {
         dialog.getListView().setItemChecked(index, true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The gallery page opened afresh; returns the badge of its newest photo. */
@@ -115,7 +93,7 @@ final class CloudStandIns {
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -125,9 +103,9 @@ final class CloudStandIns {
     /** Taps a badge and says yes to "upload now". */
     static void upload(MainActivity main, int badgeId) {
         badge(main, badgeId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Runs the upload service that the app last started, as its worker thread would, to its end. */

@@ -1,7 +1,6 @@
 package com.solviren.service;
 
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -29,6 +28,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
 
+import static com.solviren.LaunchApp.idle;
+import static com.solviren.LaunchApp.waitFor;
 import static com.solviren.service.CloudStandIns.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -111,7 +112,7 @@ public class DropboxUploadTest {
             assertArrayEquals(Files.readAllBytes(sibling(jpg, ext).toPath()), Files.readAllBytes(inDropbox("Photos/IMG_1" + ext).toPath()));
         assertEquals(2, PrefClient.getStateDropbox(jpg.getPath()));
         // The gallery redraws its badges when the upload ends, without being opened again.
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         list.layout(0, 0, 1080, 1920);
         ImageView badge = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_dropbox);

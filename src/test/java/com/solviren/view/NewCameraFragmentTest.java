@@ -16,7 +16,6 @@ import com.mitatia.dictacam.R;
 import com.solviren.LaunchApp;
 import com.solviren.common.DirectoryManager;
 import com.solviren.common.PrefUtil;
-import com.solviren.core.FreshApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +41,7 @@ public class NewCameraFragmentTest {
 
     @Test
     public void captureSavesStampedPhotoWithPlainCopyNoteAndExif() throws Exception {
-        LaunchApp.device();
-        FreshApp.settings("textPosition", "Underneath Picture", "textColor", String.valueOf(Color.YELLOW),
+        LaunchApp.settings("textPosition", "Underneath Picture", "textColor", String.valueOf(Color.YELLOW),
                 "feature_date", true, "feature_gps", false, "feature_logo", false,
                 "filenamePrefix", "site_", "filenameSuffix", "_a");
         Activity main = LaunchApp.launch();
@@ -79,8 +77,7 @@ public class NewCameraFragmentTest {
 
     @Test
     public void emptyNoteStampsTheDateAloneAndWritesNoNote() throws Exception {
-        LaunchApp.device();
-        FreshApp.settings("feature_date", true, "feature_gps", false);
+        LaunchApp.settings("feature_date", true, "feature_gps", false);
         File photo = takePhoto(LaunchApp.launch(), "  ");
         assertTrue(photo.exists());
         assertFalse(new File(photo.getParent(), DirectoryManager.getNameFromFile(photo) + ".txt").exists());
@@ -92,13 +89,9 @@ public class NewCameraFragmentTest {
         // The camera opens 100 ms after the page resumes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.ibCapture).performClick();
-        Intent feature = null;
         // The picture is written on an Rx io thread, then handed back on the main looper.
-        for (int i = 0; i < 1000 && feature == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            feature = shadowOf(main).getNextStartedActivity();
-        }
+        LaunchApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent feature = shadowOf(main).getNextStartedActivity();
         assertEquals(FeatureActivity.class.getName(), feature.getComponent().getClassName());
         FeatureActivity activity = Robolectric.buildActivity(FeatureActivity.class, feature).setup().get();
         ((EditText) activity.findViewById(R.id.emojicon_edit_text)).setText(note);

@@ -15,7 +15,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -29,9 +28,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.mitatia.dictacam.R;
-import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
-import com.solviren.common.PrefUtil;
 import com.solviren.core.PrefClient;
 import com.solviren.event.LatestVersionGet;
 import com.solviren.view.custom.LocationDialogActivity;
@@ -52,49 +49,29 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import static com.solviren.LaunchApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The settings page of MainActivity as a user works it. PrefClient keeps the loaded settings in
- * statics that outlive a test, so each test stores the values it depends on.
- */
+/** The settings page of MainActivity as a user works it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
     private MainActivity main;
     private SettingFragment page;
 
-    /** Waits for the settings the app loads on a thread (PrefClient.init; the upload history comes last). */
-    static void awaitSettings() throws InterruptedException {
-        while (true) {
-            try {
-                PrefClient.hasDrive("");
-                return;
-            } catch (NullPointerException loading) {
-                Thread.sleep(10);
-            }
-        }
-    }
-
     /** Starts the app and goes from the camera page to the settings page with its swipe button. */
     private void openSettings() throws Exception {
-        main = (MainActivity) LaunchApp.launch();
+        main = (MainActivity) launch();
         main.findViewById(R.id.swipe_left).performClick();
         idle();
         ViewPager pager = main.findViewById(R.id.viewpager);
         page = (SettingFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
@@ -119,12 +96,7 @@ public class SettingFragmentTest {
 
     /** The gallery answers with a picture whose file is a plain magenta square. */
     private Uri galleryPicture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
-        Bitmap logo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        logo.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            logo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png"), 40, 40, Color.MAGENTA);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
@@ -143,9 +115,7 @@ public class SettingFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsChosenOnTheSettingsPageStampTheNextPhoto() throws Exception {
-        awaitSettings();
-        PrefClient.putPrefSetting("feature_logo", true);
-        PrefClient.putPrefSetting("transparency", "0");
+        settings("feature_logo", true, "transparency", "0");
         openSettings();
         String[] positions = main.getResources().getStringArray(R.array.text_position_titles);
         choose(R.id.lnr_textPos, positions, "Above Picture");
@@ -176,13 +146,8 @@ public class SettingFragmentTest {
         main.onBackPressed();
         idle();
         main.findViewById(R.id.ibCapture).performClick();
-        IntentForResult feature = null;
-        for (int i = 0; i < 500 && feature == null; i++) {
-            Thread.sleep(10);
-            idle();
-            feature = shadowOf(main).getNextStartedActivityForResult();
-        }
-        assertNotNull(feature);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        IntentForResult feature = shadowOf(main).getNextStartedActivityForResult();
         String photo = feature.intent.getStringExtra("photo");
         assertTrue(photo, photo.startsWith("site-") && photo.endsWith("-a.jpg"));
 
@@ -205,11 +170,7 @@ public class SettingFragmentTest {
 
     @Test
     public void optionDialogPreselectsTheStoredTitleAndCancelStoresNothing() throws Exception {
-        awaitSettings();
-        PrefClient.putPrefSetting("textSize", "35");
-        PrefClient.putPrefSetting("transparency", "50");
-        PrefClient.putPrefSetting("textStyle", "Normal");
-        PrefClient.putPrefSetting("textPosition", "Bottom");
+        settings("textSize", "35", "transparency", "50", "textStyle", "Normal", "textPosition", "Bottom");
         openSettings();
         click(R.id.lnr_transparency);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -234,7 +195,6 @@ public class SettingFragmentTest {
 
     @Test
     public void switchesStoreTheirValueAndKeepItAfterARestart() throws Exception {
-        awaitSettings();
         openSettings();
         int[] ids = {R.id.setting_insert_date, R.id.setting_insert_gps, R.id.setting_insert_bubble,
                 R.id.setting_insert_horizontal_line, R.id.setting_insert_vertical_line, R.id.setting_insert_logo,
@@ -255,11 +215,7 @@ public class SettingFragmentTest {
 
     @Test
     public void guardedSwitches() throws Exception {
-        awaitSettings();
-        PrefClient.putPrefSetting("dropBox", true);
-        PrefClient.putPrefSetting("dropbox_access_token", null);
-        PrefClient.putPrefSetting("feature_gps", true);
-        PrefClient.putPrefSetting("save_second_copy_without_meta", true);
+        settings("dropBox", true, "feature_gps", true, "save_second_copy_without_meta", true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -284,17 +240,13 @@ public class SettingFragmentTest {
         assertTrue(main.getPrefBoolean("save_second_copy_without_meta", false));
         click(R.id.sw_save_2ndcopy);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && main.getPrefBoolean("save_second_copy_without_meta", true); i++) {
-            Thread.sleep(10);
-        }
-        idle();
+        waitFor(() -> !main.getPrefBoolean("save_second_copy_without_meta", true));
         assertFalse(second.isChecked());
         assertFalse(main.getPrefBoolean("save_second_copy_without_meta", true));
     }
 
     @Test
     public void shopButtonsFollowTheVersion() throws Exception {
-        awaitSettings();
         openSettings();
         // The options menu, as the menu key builds it, holds this page's refresh item.
         Menu menu = new PopupMenu(main, page.getView()).getMenu();

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.mitatia.dictacam.R;
 import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
-import com.solviren.core.FreshApp;
 import com.solviren.core.LocationClient;
 import com.solviren.core.PrefClient;
 
@@ -43,7 +41,7 @@ public class LocationDialogActivityTest {
 
     /** The prompt MainActivity's location request opens. */
     private static LocationDialogActivity prompt(Activity main) {
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchApp.idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LocationDialogActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LocationDialogActivity.class, intent).setup().get();
@@ -51,17 +49,17 @@ public class LocationDialogActivityTest {
 
     private static void answer(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchApp.idle();
     }
 
     @Test
     public void refusedPermissionShowsDeniedDialogAndTurnsGpsFeatureOff() throws Exception {
         Application app = LaunchApp.device();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        FreshApp.settings("feature_gps", true);
+        LaunchApp.settings("feature_gps", true);
         LocationDialogActivity activity = prompt(Robolectric.buildActivity(MainActivity.class).setup().get());
         // The settings page turned it off already (no location): on again, so only the refusal may.
-        FreshApp.settings("feature_gps", true);
+        LaunchApp.settings("feature_gps", true);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
@@ -77,7 +75,7 @@ public class LocationDialogActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
         assertTrue(activity.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchApp.idle();
         assertFalse(PrefClient.getPrefSettingBoolean("feature_gps", true));
     }
 
@@ -85,7 +83,7 @@ public class LocationDialogActivityTest {
     public void gpsOffSendsToSettingsAndTheClientRestartsWhenItIsOn() throws Exception {
         LocationManager manager = LaunchApp.device().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        FreshApp.settings("feature_gps", true);
+        LaunchApp.settings("feature_gps", true);
         LocationDialogActivity activity = prompt(LaunchApp.launch());
 
         answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
@@ -95,12 +93,12 @@ public class LocationDialogActivityTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchApp.idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-33.8568);
         fix.setLongitude(151.2153);
         shadowOf(manager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchApp.idle();
         assertEquals(-33.8568, LocationClient.getLastLocation().getLatitude(), 1e-9);
     }
 

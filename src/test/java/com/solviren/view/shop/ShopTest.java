@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.android.iab.v3.BillingProcessor;
 import com.android.iab.v3.PurchaseState;
 import com.mitatia.dictacam.R;
-import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
 import com.solviren.core.PrefClient;
 import com.solviren.stub.LicenceServer;
@@ -20,32 +19,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.solviren.LaunchApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class ShopTest {
 
     @After
     public void tearDown() {
-        FreshApp.clearProcess();
         System.clearProperty("dictacam.api.base");
     }
 
     @Test
     public void shopPurchaseIsUnpaidUntilTheTestMarksIt() {
+        device();
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         for (int id : new int[]{R.id.btnLight, R.id.btnBusiness, R.id.btnNoads}) {
             ShadowToast.reset();
             shop.findViewById(id).performClick();
-            TrialTest.idle();
+            idle();
             assertEquals(shop.getString(R.string.shop_purchase_failed, 3), ShadowToast.getTextOfLatestToast());
         }
         Intent light = new Intent().putExtra(BillingProcessor.RESPONSE_PRODUCT_ID, "light");
@@ -61,7 +59,7 @@ public class ShopTest {
 
     @Test
     public void noAdsPurchaseEndsTheAdsButIsNotStoredAsTheVersion() {
-        PrefClient.setPref("install_date", System.currentTimeMillis() - 11 * TrialTest.DAY);
+        installed(11);
         BillingProcessor.setPurchaseState("noads", PurchaseState.PurchasedSuccessfully);
         MainActivity activity = TrialTest.launch().get();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnClickHere) != null);
@@ -78,23 +76,17 @@ public class ShopTest {
     public void refusedCompanyLicenceAlertsAndKeepsTheVersion() throws Exception {
         LicenceServer server = new LicenceServer().start();
         System.setProperty("dictacam.api.base", server.getBaseUrl());
-        shadowOf(AccountManager.get(LaunchApp.device())).addAccount(new Account("worker@example.com", "com.google"));
+        shadowOf(AccountManager.get(device())).addAccount(new Account("worker@example.com", "com.google"));
         ShopInfoActivity info = Robolectric.buildActivity(ShopInfoActivity.class).setup().get();
 
         info.findViewById(R.id.btnCheckLicence).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String failure = info.getString(R.string.alert_company_licence_failure);
-        Dialog alert = null;
-        for (int i = 0; i < 500 && alert == null; i++) {
-            Thread.sleep(10);
-            TrialTest.idle();
+        waitFor(() -> {
             Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest.isShowing() && latest.findViewById(android.R.id.message) != null
-                    && failure.equals(TrialTest.message(latest)))
-                alert = latest;
-        }
+            return latest.isShowing() && latest.findViewById(android.R.id.message) != null && failure.equals(message(latest));
+        });
         server.stop();
-        assertTrue("failure alert", alert != null);
         assertTrue(server.requests.get(0).contains("worker%40example.com"));
         assertEquals(Version.TRIAL, VersionController.getUpdatedVersion(info));
     }

@@ -3,56 +3,40 @@ package com.solviren.view.shop;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mitatia.dictacam.R;
-import com.solviren.LaunchApp;
 import com.solviren.MainActivity;
 import com.solviren.common.DirectoryManager;
 import com.solviren.core.PrefClient;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileWriter;
 
+import static com.solviren.LaunchApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class TrialTest {
 
-    static final long DAY = 24L * 3600 * 1000;
-
-    @After
-    public void tearDown() {
-        FreshApp.clearProcess();
-    }
-
     static ActivityController<MainActivity> launch() {
-        LaunchApp.device();
+        device();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View page(MainActivity activity, int position) {
@@ -69,17 +53,11 @@ public class TrialTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void trialRunsTenDaysThenTurnsFreeWithAdOfferAndUpgradePrompts() throws Exception {
         File photo = new File(DirectoryManager.getAppImagesDirectory(RuntimeEnvironment.getApplication()), "a.jpg");
         assertTrue(photo.createNewFile());
-        try (FileWriter w = new FileWriter(new File(photo.getParent(), "a.txt"))) {
-            w.write("note of a");
-        }
+        write(new File(photo.getParent(), "a.txt"), "note of a");
 
         // A fresh install: the trial with ten days, gated actions run, no offer.
         ActivityController<MainActivity> first = launch();
@@ -91,11 +69,10 @@ public class TrialTest {
         assertEquals("note of a\n", message(tapTextNote(first.get())));
 
         // Eleven days later (the test moves the install date back), in a new process.
-        PrefClient.putPrefSetting("textSize", "20");
-        PrefClient.putPrefSetting("feature_x", true);
-        PrefClient.setPref("install_date", System.currentTimeMillis() - 11 * DAY);
+        settings("textSize", "20", "feature_x", true);
+        installed(11);
         first.pause().stop().destroy();
-        RuntimeEnvironment.getApplication().onCreate();
+        newProcess();
         ActivityController<MainActivity> later = launch();
         MainActivity activity = later.get();
 
