@@ -20,8 +20,8 @@ import android.widget.FrameLayout;
 
 public class CameraView extends FrameLayout {
 
-    public static final int FACING_BACK = 0;
-    public static final int FACING_FRONT = 1;
+    private static final int FACING_BACK = 0;
+    private static final int FACING_FRONT = 1;
 
     public static final int FLASH_OFF = 0;
     public static final int FLASH_ON = 1;
@@ -115,20 +115,12 @@ public class CameraView extends FrameLayout {
             }
             return;
         }
-        setFacing(facing == FACING_BACK ? FACING_FRONT : FACING_BACK);
-    }
-
-    public void setFacing(int facing) {
-        this.facing = facing;
+        facing = facing == FACING_BACK ? FACING_FRONT : FACING_BACK;
         zoom = 1f;
         if (cameraViewCallback != null) {
             cameraViewCallback.onZoomFactorChanged(zoom);
         }
         invalidate();
-    }
-
-    public int getFacing() {
-        return facing;
     }
 
     public void setFlash(int flash) {
