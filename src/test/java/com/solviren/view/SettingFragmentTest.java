@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -37,6 +38,8 @@ import com.solviren.view.shop.ShopInfoActivity;
 import com.solviren.view.shop.Version;
 
 import org.greenrobot.eventbus.EventBus;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -231,6 +234,16 @@ public class SettingFragmentTest {
         assertFalse(gps.isChecked());
         assertFalse(main.getPrefBoolean("feature_gps", true));
         assertEquals(LocationDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Location turned on: the first fix ("gps_on") turns the switch back on.
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        main.getLocationClient().start(main);
+        // Back from the location prompt, MainActivity listens to the client again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(manager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        idle();
+        assertTrue(gps.isChecked());
+        assertTrue(main.getPrefBoolean("feature_gps", false));
         // The second copy is turned off only once confirmed.
         CompoundButton second = page.getView().findViewById(R.id.sw_save_2ndcopy);
         click(R.id.sw_save_2ndcopy);
