@@ -35,7 +35,6 @@ import com.solviren.common.Connectivity;
 import com.solviren.common.DirectoryManager;
 import com.solviren.common.ImageUtils;
 import com.solviren.common.L;
-import com.solviren.common.PrefUtil;
 import com.solviren.common.Utils;
 import com.solviren.event.GetPropertyChanged;
 import com.solviren.event.ImageUploadedCallBack;
