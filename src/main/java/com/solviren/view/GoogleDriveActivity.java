@@ -26,7 +26,6 @@ public class GoogleDriveActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        UT.init(this);
         askPermissions("drive_account", Permissions.CONTACT_PERMISSION, (requestCode, isAllGranted, granted, denied, foreverDenied) -> {
             if (isAllGranted)
                 signIn();

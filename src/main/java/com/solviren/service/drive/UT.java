@@ -1,37 +1,37 @@
 package com.solviren.service.drive;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+
+import com.solviren.core.PrefClient;
 
 /**
- * Drive helpers shared by the uploads: init(ctx) must run before AM is used.
+ * Drive helpers shared by the uploads.
  */
 public final class UT {
-    private static Context acx;
 
     private UT() { }
 
+    /**
+     * Nothing to set up: the account is kept in the app's preferences (PrefClient).
+     */
     public static void init(Context ctx) {
-        acx = ctx.getApplicationContext();
     }
 
     /**
      * The signed-in Google account that REST uploads for, and the Drive folder uploads start from.
      */
     public static class AM {
+        /**
+         * The preference AccountClient also reads the account from.
+         */
         private static final String ACC_NAME = "PREF_account";
 
-        private static SharedPreferences pfs() {
-            return PreferenceManager.getDefaultSharedPreferences(acx);
-        }
-
         public static String getEmail() {
-            return pfs().getString(ACC_NAME, null);
+            return PrefClient.getPref(ACC_NAME, null);
         }
 
         public static void setEmail(String email) {
-            pfs().edit().putString(ACC_NAME, email).apply();
+            PrefClient.setPref(ACC_NAME, email);
         }
 
         /**
