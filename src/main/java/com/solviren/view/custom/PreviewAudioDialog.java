@@ -23,7 +23,7 @@ public class PreviewAudioDialog {
                 .setTitle(file.getName())
                 .setMessage(R.string.preview_stopped)
                 .setNeutralButton(R.string.preview_play, null)
-                .setPositiveButton(R.string.preview_close, null)
+                .setPositiveButton(R.string.close, null)
                 .create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

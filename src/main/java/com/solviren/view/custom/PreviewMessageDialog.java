@@ -19,7 +19,7 @@ public class PreviewMessageDialog {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(readText(file))
-                .setPositiveButton(R.string.preview_close, null)
+                .setPositiveButton(R.string.close, null)
                 .show();
     }
 

@@ -28,7 +28,7 @@ public class ShopInfoActivity extends BaseActivity {
                 checkLicence();
             } else {
                 L.confirmDialog(this, getString(R.string.shop_terms), getString(R.string.shop_accept),
-                        getString(R.string.shop_cancel), new L.IL() {
+                        getString(R.string.cancel), new L.IL() {
                             @Override
                             public void onSuccess() {
                                 PrefClient.setPref("user_accept_terms", true);
