@@ -12,9 +12,11 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -130,6 +132,25 @@ public class Utils {
 		} catch (IOException e) {
 			Log.e("Exception", "File write failed: " + e.toString());
 		}
+	}
+
+	/**
+	 * The text of a note file, each line ending in '\n'; a read error returns what was read.
+	 */
+	public static String readFromFile(File file) {
+		StringBuilder text = new StringBuilder();
+		try {
+			BufferedReader br = new BufferedReader(new FileReader(file));
+			String line;
+			while ((line = br.readLine()) != null) {
+				text.append(line);
+				text.append('\n');
+			}
+			br.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return text.toString();
 	}
 
 	@SuppressLint("NewApi")

@@ -22,11 +22,8 @@ import com.solviren.service.MediaScanService;
 import com.mitatia.dictacam.R;
 import com.mitatia.dictacam.databinding.LayoutFeatureBinding;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
 
 /**
  * Stamps a plain copy with the note, date, location, bubble, axes and logo, previews it and saves
@@ -74,7 +71,7 @@ public class FeatureActivity extends BaseActivity {
         }
         String textFilePath = getIntent().getStringExtra("text_file_path");
         if (!TextUtils.isEmpty(textFilePath)) {
-            binding.emojiconEditText.setText(readNote(new File(textFilePath)));
+            binding.emojiconEditText.setText(Utils.readFromFile(new File(textFilePath)).trim());
         }
 
         // A switch can only be on where its feature is on in the settings.
@@ -193,24 +190,6 @@ public class FeatureActivity extends BaseActivity {
     private void hideKeyboard() {
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(binding.emojiconEditText.getWindowToken(), 0);
-    }
-
-    private String readNote(File file) {
-        StringBuilder text = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
-            String line;
-            while ((line = br.readLine()) != null) {
-                if (text.length() > 0) {
-                    text.append('\n');
-                }
-                text.append(line);
-            }
-            br.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return text.toString();
     }
 
     /**
