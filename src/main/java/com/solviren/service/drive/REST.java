@@ -54,15 +54,15 @@ public final class REST {
 
     /**
      * Files not in the trash named titl, of type mime, inside prnId; each row holds "gdid" (the
-     * Drive id), "titl" and "mime". Empty when nothing matches or the call fails.
+     * Drive id). Empty when nothing matches or the call fails.
      */
     public static ArrayList<ContentValues> search(String prnId, String titl, String mime) {
         ArrayList<ContentValues> gfs = new ArrayList<>();
         if (mGOOSvc != null && mConnected) try {
             String qry = "'" + prnId + "' in parents and name = '" + titl + "' and mimeType = '" + mime + "' and trashed = false";
-            FileList gLst = mGOOSvc.files().list().setQ(qry).setFields("files(id, name, mimeType)").execute();
+            FileList gLst = mGOOSvc.files().list().setQ(qry).setFields("files(id)").execute();
             for (File gFl : gLst.getFiles())
-                gfs.add(newCVs(gFl.getId(), gFl.getName(), gFl.getMimeType()));
+                gfs.add(newCVs(gFl.getId()));
         } catch (Exception e) {
             AppLogger.e("REST", "search " + titl + ": " + e);
         }
@@ -83,25 +83,22 @@ public final class REST {
     }
 
     /**
-     * Uploads file into prnId as titl; returns the new file's row ("gdid", "titl", "mime"), or
-     * null on failure.
+     * Uploads file into prnId as titl; returns the new file's row ("gdid"), or null on failure.
      */
     public static ContentValues createFile(String prnId, String titl, String mime, java.io.File file) {
         if (mGOOSvc != null && mConnected) try {
             File meta = new File().setName(titl).setParents(Collections.singletonList(prnId));
-            File gFl = mGOOSvc.files().create(meta, new FileContent(mime, file)).setFields("id, name, mimeType").execute();
-            return newCVs(gFl.getId(), gFl.getName(), gFl.getMimeType());
+            File gFl = mGOOSvc.files().create(meta, new FileContent(mime, file)).setFields("id").execute();
+            return newCVs(gFl.getId());
         } catch (Exception e) {
             AppLogger.e("REST", "createFile " + titl + ": " + e);
         }
         return null;
     }
 
-    private static ContentValues newCVs(String id, String titl, String mime) {
+    private static ContentValues newCVs(String id) {
         ContentValues cv = new ContentValues();
         cv.put("gdid", id);
-        cv.put("titl", titl);
-        cv.put("mime", mime);
         return cv;
     }
 }
