@@ -42,15 +42,10 @@ public class CameraView extends FrameLayout {
     private int facing = FACING_BACK;
     private int flash = FLASH_OFF;
     private int exposureCompensation;
-    private String iso = "auto";
     private float zoom = 1f;
 
     private ScaleGestureDetector scaleDetector;
     private GestureDetector tapDetector;
-
-    public CameraView(Context context) {
-        this(context, null);
-    }
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -132,8 +127,8 @@ public class CameraView extends FrameLayout {
         invalidate();
     }
 
+    /** The generated scene does not change with ISO. */
     public void setIso(String iso) {
-        this.iso = iso;
     }
 
     /** ISO is set through the Camera1 parameters, so it is there only while Camera1 is forced. */
