@@ -2,21 +2,15 @@
 // binding runtime 9.x observes LiveData fields through observe and removeObserver.
 package android.arch.lifecycle;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Holds a value and hands each new value to its observers while their lifecycle is at least
- * STARTED. An observer that becomes active gets the latest value it has not seen yet, and is
- * removed when its lifecycle is destroyed. Used on the main thread.
+ * Keeps each observer until it is removed or its lifecycle is destroyed. Nothing in the app or the
+ * runtime sets a value, so there is no value to hold or hand on. Used on the main thread.
  */
 public abstract class LiveData<T> {
-    private static final int START_VERSION = -1;
-
     private final Map<Observer<T>, LifecycleBoundObserver> mObservers = new LinkedHashMap<>();
-    private T mData;
-    private int mVersion = START_VERSION;
 
     public void observe(LifecycleOwner owner, Observer<T> observer) {
         if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
@@ -31,7 +25,6 @@ public abstract class LiveData<T> {
         }
         LifecycleBoundObserver wrapper = new LifecycleBoundObserver(owner, observer);
         mObservers.put(observer, wrapper);
-        // The lifecycle replays its events up to the current state, which activates the wrapper.
         owner.getLifecycle().addObserver(wrapper);
     }
 
@@ -42,31 +35,9 @@ public abstract class LiveData<T> {
         }
     }
 
-    protected void setValue(T value) {
-        mVersion++;
-        mData = value;
-        for (LifecycleBoundObserver wrapper : new ArrayList<>(mObservers.values())) {
-            considerNotify(wrapper);
-        }
-    }
-
-    public T getValue() {
-        return mData;
-    }
-
-    private void considerNotify(LifecycleBoundObserver wrapper) {
-        if (!wrapper.mActive || wrapper.mLastVersion >= mVersion || mObservers.get(wrapper.mObserver) != wrapper) {
-            return;
-        }
-        wrapper.mLastVersion = mVersion;
-        wrapper.mObserver.onChanged(mData);
-    }
-
     class LifecycleBoundObserver implements GenericLifecycleObserver {
         final LifecycleOwner mOwner;
         final Observer<T> mObserver;
-        boolean mActive;
-        int mLastVersion = START_VERSION;
 
         LifecycleBoundObserver(LifecycleOwner owner, Observer<T> observer) {
             mOwner = owner;
@@ -75,15 +46,8 @@ public abstract class LiveData<T> {
 
         @Override
         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-            Lifecycle.State state = mOwner.getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.DESTROYED) {
+            if (mOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 removeObserver(mObserver);
-                return;
-            }
-            boolean active = state.isAtLeast(Lifecycle.State.STARTED);
-            if (active != mActive) {
-                mActive = active;
-                considerNotify(this);
             }
         }
     }
