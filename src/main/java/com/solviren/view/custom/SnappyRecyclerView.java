@@ -1,7 +1,6 @@
 package com.solviren.view.custom;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -11,16 +10,8 @@ import android.util.AttributeSet;
  */
 public class SnappyRecyclerView extends RecyclerView {
 
-    public SnappyRecyclerView(Context context) {
-        this(context, null);
-    }
-
-    public SnappyRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SnappyRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public SnappyRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         new PagerSnapHelper().attachToRecyclerView(this);
     }
 }
