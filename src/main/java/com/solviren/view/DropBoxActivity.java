@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.solviren.common.L;
 import com.solviren.core.BaseActivity;
-import com.solviren.core.PrefClient;
 import com.solviren.stub.DropboxSignIn;
 import com.mitatia.dictacam.R;
 
@@ -27,13 +26,13 @@ public class DropBoxActivity extends BaseActivity {
 
     private void finishSignIn(String token) {
         if (token != null) {
-            PrefClient.putPrefSetting("dropbox_access_token", token);
+            putPrefSetting("dropbox_access_token", token);
             setResult(RESULT_OK);
         } else {
             L.ok(this, getString(R.string.error_dropbox_sign_in));
             setResult(RESULT_CANCELED);
         }
-        PrefClient.putPrefSetting("dropBox", token != null);
+        putPrefSetting("dropBox", token != null);
         finish();
     }
 }

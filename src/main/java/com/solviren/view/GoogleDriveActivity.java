@@ -8,7 +8,6 @@ import com.google.api.services.drive.DriveScopes;
 import com.solviren.common.AppLogger;
 import com.solviren.common.L;
 import com.solviren.core.BaseActivity;
-import com.solviren.core.PrefClient;
 import com.solviren.permission.Permissions;
 import com.solviren.service.drive.UT;
 import com.mitatia.dictacam.R;
@@ -62,7 +61,7 @@ public class GoogleDriveActivity extends BaseActivity {
             L.ok(this, getString(R.string.error_can_not_get_account));
             setResult(RESULT_CANCELED);
         }
-        PrefClient.putPrefSetting("saveDrive", account != null);
+        putPrefSetting("saveDrive", account != null);
         finish();
     }
 }
