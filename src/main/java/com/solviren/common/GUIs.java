@@ -1,12 +1,12 @@
 package com.solviren.common;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 
+import com.solviren.network.LoadingHandler;
 import com.mitatia.dictacam.R;
 
 /**
- * Runs work off the main thread behind a progress dialog.
+ * Runs work off the main thread behind the app's progress dialog (LoadingHandler).
  */
 public class GUIs {
 
@@ -18,19 +18,16 @@ public class GUIs {
     }
 
     /**
-     * Shows a non-cancelable progress dialog, runs the work on a new thread, and dismisses the
-     * dialog on the main thread when the work ends.
+     * Shows the non-cancelable progress dialog, runs the work on a new thread, and dismisses the
+     * dialog when the work ends.
      */
     public static void doBusy(Activity activity, BusyAdapter busy) {
-        final ProgressDialog dialog = new ProgressDialog(activity);
-        dialog.setMessage(activity.getString(R.string.busy));
-        dialog.setCancelable(false);
-        dialog.show();
+        LoadingHandler.getInstance().show(activity.getString(R.string.busy));
         new Thread(() -> {
             try {
                 busy.run();
             } finally {
-                activity.runOnUiThread(dialog::dismiss);
+                LoadingHandler.getInstance().dismiss();
             }
         }).start();
     }
