@@ -18,10 +18,12 @@ import com.android.iab.v3.BillingProcessor;
 import com.solviren.core.LocationClient;
 import com.solviren.core.PrefClient;
 import com.solviren.service.DropboxClientFactory;
+import com.solviren.view.HomeFragment;
 import com.solviren.view.shop.InAppHelper;
 import com.solviren.view.shop.Version;
 import com.solviren.view.shop.VersionController;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,11 +107,16 @@ public class LaunchApp {
         return app;
     }
 
-    /** The statics a process keeps set as a newly started process has them; the settings loaded again. */
+    /**
+     * The statics a process keeps set as a newly started process has them (the event bus without the
+     * last tests' activities, no multi-select); the settings loaded again.
+     */
     public static void newProcess() {
         awaitLoad();
+        BaseFragment.isMultiSelect = false;
         try {
-            for (Class<?> cls : new Class<?>[]{PrefClient.class, LocationClient.class, InAppHelper.class, DropboxClientFactory.class})
+            for (Class<?> cls : new Class<?>[]{PrefClient.class, LocationClient.class, InAppHelper.class,
+                    DropboxClientFactory.class, EventBus.class, HomeFragment.class})
                 for (Field f : cls.getDeclaredFields())
                     if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
                             && !f.getType().isPrimitive() && f.getType() != String.class)
