@@ -143,7 +143,7 @@ public class LaunchApp {
         try {
             for (Thread thread : Thread.getAllStackTraces().keySet())
                 if (Arrays.toString(thread.getStackTrace()).contains(PrefClient.class.getName() + ".lambda$init"))
-                    thread.join();
+                    thread.join(10000);
             for (int i = 0; ; i++) {
                 try {
                     PrefClient.hasDropbox("");
