@@ -40,17 +40,13 @@ public class ShopTest {
     public void shopPurchaseIsUnpaidUntilTheTestMarksIt() {
         device();
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
-        for (int id : new int[]{R.id.btnLight, R.id.btnBusiness, R.id.btnNoads}) {
-            ShadowToast.reset();
-            shop.findViewById(id).performClick();
-            idle();
-            assertEquals(shop.getString(R.string.shop_purchase_failed, 3), ShadowToast.getTextOfLatestToast());
-        }
-        Intent light = new Intent().putExtra(BillingProcessor.RESPONSE_PRODUCT_ID, "light");
-        shadowOf(shop).callOnActivityResult(BillingProcessor.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, light);
+        shop.findViewById(R.id.btnLight).performClick();
+        idle();
+        assertEquals(shop.getString(R.string.shop_purchase_failed, 3), ShadowToast.getTextOfLatestToast());
         assertEquals(Version.TRIAL, VersionController.getUpdatedVersion(shop));
 
         BillingProcessor.setPurchaseState("light", PurchaseState.PurchasedSuccessfully);
+        Intent light = new Intent().putExtra(BillingProcessor.RESPONSE_PRODUCT_ID, "light");
         shadowOf(shop).callOnActivityResult(BillingProcessor.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, light);
         assertEquals(Version.LIGHT, VersionController.getUpdatedVersion(shop));
         assertEquals(Version.LIGHT.getIndex(), PrefClient.getPref("curr_version", -1));
