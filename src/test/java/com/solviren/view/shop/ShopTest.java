@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.solviren.LaunchApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,16 +55,16 @@ public class ShopTest {
     }
 
     @Test
-    public void noAdsPurchaseEndsTheAdsButIsNotStoredAsTheVersion() {
+    public void noAdsPurchaseEndsTheAdsButIsNotStoredAsTheVersion() throws Exception {
         installed(11);
         BillingProcessor.setPurchaseState("noads", PurchaseState.PurchasedSuccessfully);
-        MainActivity activity = TrialTest.launch().get();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnClickHere) != null);
+        MainActivity activity = (MainActivity) launch();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnClickHere));
 
         assertFalse(activity.shouldShowAd());
         assertEquals(Version.FREE.getIndex(), PrefClient.getPref("curr_version", -1));
         int dialogs = ShadowDialog.getShownDialogs().size();
-        TrialTest.launch();
+        launch();
         assertEquals(Version.FREE, VersionController.getLastVersion());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }

@@ -32,25 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest {
 
-    static ActivityController<MainActivity> launch() {
-        device();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        return controller;
-    }
-
-    static View page(MainActivity activity, int position) {
+    private static View page(MainActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
-
-    /** Taps the text note of the first photo on the gallery page; returns the dialog it opens. */
-    static Dialog tapTextNote(MainActivity activity) {
-        activity.changePage(2);
-        idle();
-        page(activity, 2).findViewById(R.id.btn_text).performClick();
-        idle();
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -59,22 +43,22 @@ public class TrialTest {
         assertTrue(photo.createNewFile());
         write(new File(photo.getParent(), "a.txt"), "note of a");
 
-        // A fresh install: the trial with ten days, gated actions run, no offer.
-        ActivityController<MainActivity> first = launch();
+        // A fresh install: the trial with ten days, no offer (gated actions run: the gallery tests).
+        device();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
         int dialogs = ShadowDialog.getShownDialogs().size();
         TextView daysLeft = page(first.get(), 0).findViewById(R.id.txt_days_left);
         assertEquals("10 days left", daysLeft.getText().toString());
         assertEquals(View.VISIBLE, daysLeft.getVisibility());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals("note of a\n", message(tapTextNote(first.get())));
 
         // Eleven days later (the test moves the install date back), in a new process.
         settings("textSize", "20", "feature_x", true);
         installed(11);
         first.pause().stop().destroy();
         newProcess();
-        ActivityController<MainActivity> later = launch();
-        MainActivity activity = later.get();
+        MainActivity activity = (MainActivity) launch();
 
         assertEquals(Version.FREE, VersionController.getLastVersion());
         assertEquals(1, PrefClient.getPref("curr_version", -1));
@@ -94,8 +78,12 @@ public class TrialTest {
         assertEquals(View.GONE, settings.findViewById(R.id.txt_days_left).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.purchase_TextTool).getVisibility());
 
-        // The gated action now asks to upgrade, and the upgrade opens the shop.
-        AlertDialog prompt = (AlertDialog) tapTextNote(activity);
+        // The gated action (the photo's text note) now asks to upgrade, and the upgrade opens the shop.
+        activity.changePage(2);
+        idle();
+        page(activity, 2).findViewById(R.id.btn_text).performClick();
+        idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message(prompt).contains("please upgrade"));
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -103,8 +91,8 @@ public class TrialTest {
     }
 
     @Test
-    public void inviteDoublesTheTrial() {
-        MainActivity activity = launch().get();
+    public void inviteDoublesTheTrial() throws Exception {
+        MainActivity activity = (MainActivity) launch();
         View settings = page(activity, 0);
         TextView daysLeft = settings.findViewById(R.id.txt_days_left);
         assertEquals("10 days left", daysLeft.getText().toString());
