@@ -136,9 +136,7 @@ public class GalleryHomeAdapterTest {
         GalleryPage.photo("A", 1000000000000L, true);
         write(new File(DirectoryManager.getCameraDirectory(), "A.jpg"), "plain copy");
         MainActivity activity = GalleryPage.open();
-        row(activity, 0, R.id.btn_text).performClick();
-        idle();
-        assertTrue(shownMessage().startsWith("To access the Text and Sound files"));
+        // The text note's gate: TrialTest.
         row(activity, 0, R.id.btn_audio).performClick();
         idle();
         assertTrue(shownMessage().startsWith("To access the Text and Sound files"));
