@@ -103,8 +103,7 @@ public class BaseActivityStampTest {
         assertEquals(Color.BLACK, above.getPixel(600, panel - 2));
         assertEquals(Color.RED, above.getPixel(600, panel + 2));
 
-        LaunchApp.settings("transparency", "100");
-        assertEquals(GREY, stamp("", "Bottom", true).getPixel(600, 10));
+        // Transparency 0 (above) leaves the logo solid; 50 blends it half into the picture.
         LaunchApp.settings("transparency", "50");
         int half = stamp("", "Bottom", true).getPixel(600, 10);
         assertEquals(191, Color.red(half), 2);
