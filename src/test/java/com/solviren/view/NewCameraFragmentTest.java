@@ -84,8 +84,8 @@ public class NewCameraFragmentTest {
         assertTrue(new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT).matches(DATE));
     }
 
-    /** Taps capture on the camera page, types the note in the screen that opens and saves; the stamped photo. */
-    public static File takePhoto(Activity main, String note) throws Exception {
+    /** Taps capture on the camera page; the screen that opens to stamp the picture, the note typed in. */
+    public static FeatureActivity capture(Activity main, String note) throws Exception {
         // The camera opens 100 ms after the page resumes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.ibCapture).performClick();
@@ -95,9 +95,15 @@ public class NewCameraFragmentTest {
         assertEquals(FeatureActivity.class.getName(), feature.getComponent().getClassName());
         FeatureActivity activity = Robolectric.buildActivity(FeatureActivity.class, feature).setup().get();
         ((EditText) activity.findViewById(R.id.emojicon_edit_text)).setText(note);
+        return activity;
+    }
+
+    /** Captures, types the note and saves; the stamped photo. */
+    public static File takePhoto(Activity main, String note) throws Exception {
+        FeatureActivity activity = capture(main, note);
         activity.findViewById(R.id.saveImg).performClick();
         assertTrue(activity.isFinishing());
-        return new File(DirectoryManager.getAppImagesDirectory(activity), feature.getStringExtra("photo"));
+        return new File(DirectoryManager.getAppImagesDirectory(activity), activity.getIntent().getStringExtra("photo"));
     }
 
     public static boolean hasYellow(Bitmap bitmap, int fromRow, int toRow) {

@@ -43,7 +43,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -148,14 +147,9 @@ public class SettingFragmentTest {
         // Back to the camera page, take a picture; it goes on to FeatureActivity to be stamped.
         main.onBackPressed();
         idle();
-        main.findViewById(R.id.ibCapture).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        IntentForResult feature = shadowOf(main).getNextStartedActivityForResult();
-        String photo = feature.intent.getStringExtra("photo");
+        FeatureActivity stamp = NewCameraFragmentTest.capture(main, "STAMP");
+        String photo = stamp.getIntent().getStringExtra("photo");
         assertTrue(photo, photo.startsWith("site-") && photo.endsWith("-a.jpg"));
-
-        FeatureActivity stamp = Robolectric.buildActivity(FeatureActivity.class, feature.intent).setup().get();
-        ((EditText) stamp.findViewById(R.id.emojicon_edit_text)).setText("STAMP");
         stamp.findViewById(R.id.submit_btn).performClick();
         Bitmap stamped = ((BitmapDrawable) stamp.findViewById(R.id.imgPreview).getBackground()).getBitmap();
         int panel = stamped.getHeight() - 480;
