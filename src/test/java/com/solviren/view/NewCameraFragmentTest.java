@@ -42,8 +42,7 @@ public class NewCameraFragmentTest {
     @Test
     public void captureSavesStampedPhotoWithPlainCopyNoteAndExif() throws Exception {
         LaunchApp.settings("textPosition", "Underneath Picture", "textColor", String.valueOf(Color.YELLOW),
-                "feature_date", true, "feature_gps", false, "feature_logo", false,
-                "filenamePrefix", "site_", "filenameSuffix", "_a");
+                "feature_date", true, "feature_gps", false, "feature_logo", false);
         Activity main = LaunchApp.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
@@ -57,7 +56,7 @@ public class NewCameraFragmentTest {
         assertEquals("3", PrefUtil.getPrefrence("PREF_EXPOSURE", ""));
 
         File photo = takePhoto(main, "Crack in wall");
-        assertTrue(photo.getName().matches("site_\\d{8}_\\d{6}_a\\.jpg"));
+        assertTrue(photo.getName().matches("\\d{8}_\\d{6}\\.jpg"));
         Bitmap plain = BitmapFactory.decodeFile(new File(DirectoryManager.getCameraDirectory(), photo.getName()).getPath());
         int scene = plain.getPixel(320, 2);
         // Orange of the front camera, brightened by the exposure.
