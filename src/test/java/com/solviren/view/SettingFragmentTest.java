@@ -223,7 +223,7 @@ public class SettingFragmentTest {
         // GPS wanted while location is off: off on opening, and a tap is refused and asks for location.
         CompoundButton gps = page.getView().findViewById(R.id.setting_insert_gps);
         assertFalse(gps.isChecked());
-        while (shadowOf(app).getNextStartedActivity() != null) ;
+        shadowOf(app).clearNextStartedActivities();
         click(R.id.setting_insert_gps);
         assertFalse(gps.isChecked());
         assertFalse(main.getPrefBoolean("feature_gps", true));
