@@ -94,6 +94,11 @@ final class CloudStandIns {
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
         idle();
+        return shownBadge(main, badgeId);
+    }
+
+    /** The badge of the newest photo as the gallery's list shows it now. */
+    static View shownBadge(MainActivity main, int badgeId) {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

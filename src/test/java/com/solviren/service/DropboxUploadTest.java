@@ -1,7 +1,6 @@
 package com.solviren.service;
 
 import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -113,9 +112,7 @@ public class DropboxUploadTest {
         assertEquals(2, PrefClient.getStateDropbox(jpg.getPath()));
         // The gallery redraws its badges when the upload ends, without being opened again.
         idle();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        list.layout(0, 0, 1080, 1920);
-        ImageView badge = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_dropbox);
+        ImageView badge = (ImageView) shownBadge(main, R.id.btn_dropbox);
         assertEquals(R.drawable.dropbox_on, shadowOf(badge.getDrawable()).getCreatedFromResId());
     }
 
