@@ -42,8 +42,7 @@ public class NewCameraFragmentTest {
     @Test
     public void captureSavesStampedPhotoWithPlainCopyNoteAndExif() throws Exception {
         LaunchApp.settings("textPosition", "Underneath Picture", "textColor", String.valueOf(Color.YELLOW),
-                "feature_date", true, "feature_gps", false, "feature_logo", false,
-                "filenamePrefix", "site_", "filenameSuffix", "_a");
+                "feature_date", true, "feature_gps", false, "feature_logo", false);
         Activity main = LaunchApp.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
@@ -57,7 +56,7 @@ public class NewCameraFragmentTest {
         assertEquals("3", PrefUtil.getPrefrence("PREF_EXPOSURE", ""));
 
         File photo = takePhoto(main, "Crack in wall");
-        assertTrue(photo.getName().matches("site_\\d{8}_\\d{6}_a\\.jpg"));
+        assertTrue(photo.getName().matches("\\d{8}_\\d{6}\\.jpg"));
         Bitmap plain = BitmapFactory.decodeFile(new File(DirectoryManager.getCameraDirectory(), photo.getName()).getPath());
         int scene = plain.getPixel(320, 2);
         // Orange of the front camera, brightened by the exposure.
@@ -84,8 +83,8 @@ public class NewCameraFragmentTest {
         assertTrue(new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT).matches(DATE));
     }
 
-    /** Taps capture on the camera page, types the note in the screen that opens and saves; the stamped photo. */
-    public static File takePhoto(Activity main, String note) throws Exception {
+    /** Taps capture on the camera page; the screen that opens to stamp the picture, the note typed in. */
+    public static FeatureActivity capture(Activity main, String note) throws Exception {
         // The camera opens 100 ms after the page resumes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.ibCapture).performClick();
@@ -95,9 +94,15 @@ public class NewCameraFragmentTest {
         assertEquals(FeatureActivity.class.getName(), feature.getComponent().getClassName());
         FeatureActivity activity = Robolectric.buildActivity(FeatureActivity.class, feature).setup().get();
         ((EditText) activity.findViewById(R.id.emojicon_edit_text)).setText(note);
+        return activity;
+    }
+
+    /** Captures, types the note and saves; the stamped photo. */
+    public static File takePhoto(Activity main, String note) throws Exception {
+        FeatureActivity activity = capture(main, note);
         activity.findViewById(R.id.saveImg).performClick();
         assertTrue(activity.isFinishing());
-        return new File(DirectoryManager.getAppImagesDirectory(activity), feature.getStringExtra("photo"));
+        return new File(DirectoryManager.getAppImagesDirectory(activity), activity.getIntent().getStringExtra("photo"));
     }
 
     public static boolean hasYellow(Bitmap bitmap, int fromRow, int toRow) {

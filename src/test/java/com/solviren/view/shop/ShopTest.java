@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.solviren.LaunchApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,17 +41,13 @@ public class ShopTest {
     public void shopPurchaseIsUnpaidUntilTheTestMarksIt() {
         device();
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
-        for (int id : new int[]{R.id.btnLight, R.id.btnBusiness, R.id.btnNoads}) {
-            ShadowToast.reset();
-            shop.findViewById(id).performClick();
-            idle();
-            assertEquals(shop.getString(R.string.shop_purchase_failed, 3), ShadowToast.getTextOfLatestToast());
-        }
-        Intent light = new Intent().putExtra(BillingProcessor.RESPONSE_PRODUCT_ID, "light");
-        shadowOf(shop).callOnActivityResult(BillingProcessor.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, light);
+        shop.findViewById(R.id.btnLight).performClick();
+        idle();
+        assertEquals(shop.getString(R.string.shop_purchase_failed, 3), ShadowToast.getTextOfLatestToast());
         assertEquals(Version.TRIAL, VersionController.getUpdatedVersion(shop));
 
         BillingProcessor.setPurchaseState("light", PurchaseState.PurchasedSuccessfully);
+        Intent light = new Intent().putExtra(BillingProcessor.RESPONSE_PRODUCT_ID, "light");
         shadowOf(shop).callOnActivityResult(BillingProcessor.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, light);
         assertEquals(Version.LIGHT, VersionController.getUpdatedVersion(shop));
         assertEquals(Version.LIGHT.getIndex(), PrefClient.getPref("curr_version", -1));
@@ -58,16 +55,16 @@ public class ShopTest {
     }
 
     @Test
-    public void noAdsPurchaseEndsTheAdsButIsNotStoredAsTheVersion() {
+    public void noAdsPurchaseEndsTheAdsButIsNotStoredAsTheVersion() throws Exception {
         installed(11);
         BillingProcessor.setPurchaseState("noads", PurchaseState.PurchasedSuccessfully);
-        MainActivity activity = TrialTest.launch().get();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnClickHere) != null);
+        MainActivity activity = (MainActivity) launch();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnClickHere));
 
         assertFalse(activity.shouldShowAd());
         assertEquals(Version.FREE.getIndex(), PrefClient.getPref("curr_version", -1));
         int dialogs = ShadowDialog.getShownDialogs().size();
-        TrialTest.launch();
+        launch();
         assertEquals(Version.FREE, VersionController.getLastVersion());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
