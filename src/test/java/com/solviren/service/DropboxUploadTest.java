@@ -111,9 +111,7 @@ public class DropboxUploadTest {
             assertArrayEquals(Files.readAllBytes(sibling(jpg, ext).toPath()), Files.readAllBytes(inDropbox("Photos/IMG_1" + ext).toPath()));
         assertEquals(2, PrefClient.getStateDropbox(jpg.getPath()));
         // The gallery redraws its badges when the upload ends, without being opened again.
-        idle();
-        ImageView badge = (ImageView) shownBadge(main, R.id.btn_dropbox);
-        assertEquals(R.drawable.dropbox_on, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        waitFor(() -> shadowOf(((ImageView) shownBadge(main, R.id.btn_dropbox)).getDrawable()).getCreatedFromResId() == R.drawable.dropbox_on);
     }
 
     @Test
