@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
 
-import static com.solviren.LaunchApp.idle;
 import static com.solviren.LaunchApp.waitFor;
 import static com.solviren.service.CloudStandIns.*;
 import static org.junit.Assert.assertArrayEquals;
