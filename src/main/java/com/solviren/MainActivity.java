@@ -25,6 +25,7 @@ import com.solviren.common.AppLogger;
 import com.solviren.common.PrefUtil;
 import com.solviren.common.Utils;
 import com.solviren.core.BaseActivity;
+import com.solviren.core.LocationClient;
 import com.solviren.network.LoadingHandler;
 import com.solviren.permission.Permissions;
 import com.solviren.view.HomeFragment;
@@ -171,6 +172,13 @@ public class MainActivity extends BaseActivity {
  protected void onResume() {
  super.onResume();
  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+ }
+
+ /** Location updates go on for as long as this activity lives, whichever screen is in front. */
+ @Override
+ public void onDestroy() {
+ super.onDestroy();
+ LocationClient.getLocationClient().pause(this);
  }
 
  @Override

@@ -129,13 +129,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        LocationClient.getLocationClient().pause(this);
-    }
-
-
     public String getPrefSetting(String key, String value) {
         return PrefClient.getPrefSetting(key, value);
     }

@@ -82,9 +82,11 @@ public class LocationClient {
         // least one location permission is granted.
         if (!isLocationEnable(context) && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            // Clears earlier updates and the receiver before requesting again. This also nulls the
-            // listener, so setLocationListener must be called after start, not before.
+            // Clears earlier updates and the receiver before requesting again; the listener that
+            // was set stays.
+            ILocationUpdate listener = iLocationUpdate;
             pause(context);
+            iLocationUpdate = listener;
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
             LocationRequest mLocationRequest = new LocationRequest();
             mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);

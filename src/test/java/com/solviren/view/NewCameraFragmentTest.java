@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,7 +85,7 @@ public class NewCameraFragmentTest {
     }
 
     /** Taps capture on the camera page; the screen that opens to stamp the picture, the note typed in. */
-    public static FeatureActivity capture(Activity main, String note) throws Exception {
+    public static ActivityController<FeatureActivity> capture(Activity main, String note) throws Exception {
         // The camera opens 100 ms after the page resumes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.ibCapture).performClick();
@@ -92,16 +93,18 @@ public class NewCameraFragmentTest {
         LaunchApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent feature = shadowOf(main).getNextStartedActivity();
         assertEquals(FeatureActivity.class.getName(), feature.getComponent().getClassName());
-        FeatureActivity activity = Robolectric.buildActivity(FeatureActivity.class, feature).setup().get();
-        ((EditText) activity.findViewById(R.id.emojicon_edit_text)).setText(note);
-        return activity;
+        ActivityController<FeatureActivity> screen = Robolectric.buildActivity(FeatureActivity.class, feature).setup();
+        ((EditText) screen.get().findViewById(R.id.emojicon_edit_text)).setText(note);
+        return screen;
     }
 
-    /** Captures, types the note and saves; the stamped photo. */
+    /** Captures, types the note and saves, which closes the stamping screen; the stamped photo. */
     public static File takePhoto(Activity main, String note) throws Exception {
-        FeatureActivity activity = capture(main, note);
+        ActivityController<FeatureActivity> screen = capture(main, note);
+        FeatureActivity activity = screen.get();
         activity.findViewById(R.id.saveImg).performClick();
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
         return new File(DirectoryManager.getAppImagesDirectory(activity), activity.getIntent().getStringExtra("photo"));
     }
 

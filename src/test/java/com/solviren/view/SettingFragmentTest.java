@@ -147,7 +147,7 @@ public class SettingFragmentTest {
         // Back to the camera page, take a picture; it goes on to FeatureActivity to be stamped.
         main.onBackPressed();
         idle();
-        FeatureActivity stamp = NewCameraFragmentTest.capture(main, "STAMP");
+        FeatureActivity stamp = NewCameraFragmentTest.capture(main, "STAMP").get();
         String photo = stamp.getIntent().getStringExtra("photo");
         assertTrue(photo, photo.startsWith("site-") && photo.endsWith("-a.jpg"));
         stamp.findViewById(R.id.submit_btn).performClick();
