@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void makePdf(final List<PhotoVO> photos) {
         binding.pdfProgress.setVisibility(View.VISIBLE);
-        String name = getString(R.string.app_name) + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Calendar.getInstance().getTime());
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Calendar.getInstance().getTime());
         final File pdfFile = new File(DirectoryManager.getAppImagesDirectory(activity), name + ".pdf");
         PDFBoxResourceLoader.init(activity.getApplicationContext());
         new Thread(new Runnable() {

@@ -106,8 +106,8 @@ final class CloudStandIns {
     }
 
     /** Taps a badge and says yes to "upload now". */
-    static void upload(MainActivity main, int badgeId) {
-        badge(main, badgeId).performClick();
+    static void upload(View badge) {
+        badge.performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

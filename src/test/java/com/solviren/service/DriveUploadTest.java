@@ -70,7 +70,7 @@ public class DriveUploadTest {
     public void signInThenPhotoBadgeUploadsPhotoAndNotesIntoItsFolder() throws Exception {
         choose(signIn(main, R.id.sw_save_drive), 1);
         File jpg = photo(main, "Photos", "IMG_1");
-        upload(main, R.id.btn_drive);
+        upload(badge(main, R.id.btn_drive));
         waitFor(() -> PrefClient.getStateDrive(sibling(jpg, ".amr").getPath()) == 2);
 
         for (String ext : new String[]{".jpg", ".txt", ".amr"})

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.mitatia.dictacam.R;
+import com.solviren.adapter.GalleryPage;
 import com.solviren.MainActivity;
 import com.solviren.common.DirectoryManager;
 import com.solviren.core.PrefClient;
@@ -103,7 +104,7 @@ public class DropboxUploadTest {
     public void signInThenPhotoBadgeUploadsPhotoAndNotes() throws Exception {
         choose(signIn(main, R.id.sw_save_dropbox), 1);
         File jpg = photo(main, "Photos", "IMG_1");
-        upload(main, R.id.btn_dropbox);
+        upload(badge(main, R.id.btn_dropbox));
         waitFor(() -> PrefClient.getStateDropbox(sibling(jpg, ".amr").getPath()) == 2);
 
         for (String ext : new String[]{".jpg", ".txt", ".amr"})
@@ -111,6 +112,20 @@ public class DropboxUploadTest {
         assertEquals(2, PrefClient.getStateDropbox(jpg.getPath()));
         // The gallery redraws its badges when the upload ends, without being opened again.
         waitFor(() -> shadowOf(((ImageView) shownBadge(main, R.id.btn_dropbox)).getDrawable()).getCreatedFromResId() == R.drawable.dropbox_on);
+    }
+
+    @Test
+    public void pdfMadeInTheGalleryUploadsBesideItsPhotos() throws Exception {
+        signedIn(dropbox.issueToken());
+        GalleryPage.photo("A", 1000000000000L, false);
+        GalleryPage.photo("B", 1000000100000L, false);
+        badge(main, R.id.btn_dropbox); // the gallery, opened afresh, lists the two photos
+        GalleryPage.makePdf(main);
+        File pdf = new File(DirectoryManager.getAppImagesDirectory(main)).listFiles((d, n) -> n.endsWith(".pdf"))[0];
+        // The PDF tab, which making it turned to, shows its badge.
+        upload(shownBadge(main, R.id.btn_dropbox));
+        waitFor(() -> PrefClient.getStateDropbox(pdf.getPath()) == 2);
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(inDropbox("Photos/" + pdf.getName()).toPath()));
     }
 
     @Test
