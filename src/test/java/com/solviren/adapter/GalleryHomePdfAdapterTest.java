@@ -2,11 +2,8 @@ package com.solviren.adapter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,49 +27,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 import static com.solviren.LaunchApp.idle;
-import static com.solviren.LaunchApp.waitFor;
 import static com.solviren.adapter.GalleryPage.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryHomePdfAdapterTest {
 
-    /** A touch on the middle of a row of the list, held for the given time. */
-    private static void touch(RecyclerView list, int position, long holdMillis) {
-        View child = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 4f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selectedPhotosMakeAPdfThatOpens() throws Exception {
         GalleryPage.photo("A", 1000000000000L, false);
         GalleryPage.photo("B", 1000000100000L, false);
         GalleryPage.photo("C", 1000000200000L, false);
         MainActivity activity = GalleryPage.open();
-        RecyclerView list = GalleryPage.list(activity);
-        touch(list, 0, 1500);
-        assertNotNull(HomeFragment.mActionMode);
-        touch(list, 1, 50);
-        activity.findViewById(R.id.action_make_pdf).performClick();
-        View progress = GalleryPage.page(activity).getView().findViewById(R.id.pdfProgress);
-        waitFor(() -> progress.getVisibility() != View.VISIBLE);
+        GalleryPage.makePdf(activity);
         assertNull(HomeFragment.mActionMode);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -84,7 +62,7 @@ public class GalleryHomePdfAdapterTest {
         }
         TabLayout tabs = GalleryPage.page(activity).getView().findViewById(R.id.tabLayout);
         assertEquals(1, tabs.getSelectedTabPosition());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, GalleryPage.list(activity).getAdapter().getItemCount());
 
         row(activity, 0, R.id.fileName).performClick();
         idle();
@@ -93,7 +71,15 @@ public class GalleryHomePdfAdapterTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         PdfViewActivity viewer = Robolectric.buildActivity(PdfViewActivity.class, open).setup().get();
         String name = pdfs[0].getName().replace(".pdf", "");
-        assertEquals(name, ((TextView) viewer.findViewById(R.id.toolbar_title)).getText().toString());
+        TextView title = viewer.findViewById(R.id.toolbar_title);
+        assertEquals(name, title.getText().toString());
+        // A long title keeps to one line between Back and the icons, cut short with an ellipsis.
+        title.setText("Survey of the north stairwell, second floor");
+        idle();
+        assertEquals(1, title.getLineCount());
+        assertTrue(title.getLayout().getEllipsisCount(0) > 0);
+        assertTrue(title.getLeft() >= viewer.findViewById(R.id.btn_back).getRight());
+        assertTrue(title.getRight() <= ((View) viewer.findViewById(R.id.img_info_tool).getParent()).getLeft());
     }
 
     /** The gallery on its PDF tab, listing a PDF placed in the photos folder. */
