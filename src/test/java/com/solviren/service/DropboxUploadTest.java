@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.mitatia.dictacam.R;
-import com.solviren.adapter.GalleryPage;
 import com.solviren.MainActivity;
+import com.solviren.adapter.GalleryPage;
 import com.solviren.common.DirectoryManager;
 import com.solviren.core.PrefClient;
 import com.solviren.stub.DropboxStandInServer;
