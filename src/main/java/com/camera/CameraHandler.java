@@ -42,6 +42,7 @@ public class CameraHandler {
     private CameraCallback cameraCallback;
     private int finalAngle;
     private boolean frameIsProcessing = false;
+    private final Handler handler = new Handler();
 
     public CameraHandler(CameraView cameraView, Activity activity, CameraCallback cameraCallback) {
         this.cameraView = cameraView;
@@ -67,6 +68,8 @@ public class CameraHandler {
     }
 
     public void pause() {
+        // A start still waiting from resume would reopen the camera while the screen is paused.
+        handler.removeCallbacksAndMessages(null);
         cameraView.stop();
     }
 
@@ -76,7 +79,7 @@ public class CameraHandler {
                 cameraView.stop();
                 // Stopping and then starting again after a 100 ms delay gives the camera time to
                 // be released before it is reopened; a start failure is only logged.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

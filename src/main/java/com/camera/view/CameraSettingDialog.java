@@ -117,10 +117,11 @@ public class CameraSettingDialog
     });
     cancelButton.setOnClickListener(v ->
     {
-      // Cancel does not reread preferences. It reapplies the selected fields, which already hold
-      // any exposure or ISO picked during this session.
-      setCameraOtherParams();
+      // Cancel builds the dialog again from the stored preferences, which resets the selected
+      // fields and the controls, and reapplies them, so nothing picked during this session stays.
       Dialog currentDialog = this.dialog;
+      createSettingsDialog();
+      setCameraOtherParams();
       if (currentDialog != null) {
         currentDialog.dismiss();
       }
@@ -133,8 +134,8 @@ public class CameraSettingDialog
       {
         try
         {
-          // Snap to steps of 10; each step maps to an exposure value from -3 to 3
-          int step = Math.round(progress / 10) * 10;
+          // Snap to the nearest step of 10; each step maps to an exposure value from -3 to 3
+          int step = Math.round(progress / 10f) * 10;
           // Calling setProgress here triggers this callback again with a multiple of 10, so the
           // second pass maps the same step and the value stays stable.
           changedSeekBar.setProgress(step);

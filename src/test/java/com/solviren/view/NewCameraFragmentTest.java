@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mitatia.dictacam.R;
 import com.solviren.LaunchApp;
+import com.solviren.MainActivity;
 import com.solviren.common.DirectoryManager;
 import com.solviren.common.PrefUtil;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +84,37 @@ public class NewCameraFragmentTest {
         assertTrue(photo.exists());
         assertFalse(new File(photo.getParent(), DirectoryManager.getNameFromFile(photo) + ".txt").exists());
         assertTrue(new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_USER_COMMENT).matches(DATE));
+    }
+
+    @Test
+    public void cancelledExposureIsUndoneAndALaterSaveKeepsTheStoredOne() throws Exception {
+        Activity main = LaunchApp.launch();
+        main.findViewById(R.id.exposure_ic).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.lightSeekbar)).setProgress(60);
+        dialog.findViewById(R.id.cancelImg).performClick();
+        main.findViewById(R.id.exposure_ic).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(30, ((SeekBar) dialog.findViewById(R.id.lightSeekbar)).getProgress());
+        dialog.findViewById(R.id.saveImg).performClick();
+        assertEquals("0", PrefUtil.getPrefrence("PREF_EXPOSURE", ""));
+    }
+
+    @Test
+    public void leavingRightAfterResumeLeavesTheCameraClosedUntilTheNextResume() {
+        LaunchApp.device();
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+        // Back to the page and away again at once.
+        page.pause().resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        page.get().findViewById(R.id.ibSwitchCamera).performClick();
+        assertEquals(page.get().getString(R.string.fail_to_switch_camera), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        page.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        page.get().findViewById(R.id.ibSwitchCamera).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** Taps capture on the camera page; the screen that opens to stamp the picture, the note typed in. */
