@@ -112,7 +112,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
    }
 
    /**
-    * This method returns the largest supported picture resolution
+    * This method returns the largest supported picture resolution with the preview's ratio, or
+    * the largest of any ratio when none has it
     */
    public Camera.Size getMaxPictureResolution(float PreviewRatio) {
       int maxPixels = 0;
@@ -120,6 +121,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
       int maxAnyPixels = 0;
       float curRatio;
       Camera.Size curRes = null;
+      Camera.Size ratioRes = null;
       for (Camera.Size r : getPictureResolutionList()) {
          // The ratio is compared with exact float equality below, so only identical quotients
          // match.
@@ -129,6 +131,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
          curPixel = r.width * r.height;
          if (curPixel > maxPixels && curRatio == PreviewRatio) {
             maxPixels = curPixel;
+            ratioRes = r;
          }
 
          if (curPixel > maxAnyPixels) {
@@ -136,7 +139,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             curRes = r;
          }
       }
-      return curRes;
+      return ratioRes != null ? ratioRes : curRes;
    }
 
    /**
@@ -225,6 +228,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
          ratio = (float) cs.width / cs.height;
 
          Point pt = new Point();
+         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(pt);
          int pwidth = Math.min(pt.y, pt.x);
          int pheight = Math.max(pt.y, pt.x);
 
@@ -247,8 +251,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
          PackageManager pm = getContext().getApplicationContext().getPackageManager();
 
          // Give preference to continuous focus
-         if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)) {
-            // Continuous focus is requested whenever the device reports autofocus.
+         if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)
+                 && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            // Continuous focus is requested whenever the device reports autofocus and lists it.
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             Log.d(TAG, "Enabling Autofocus");
          } else {
@@ -387,7 +392,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
          mCamera.setPreviewCallback(this);
          isPreviewRunning = true;
       } catch (Exception e) {
-
+         e.printStackTrace();
       }
    }
 
