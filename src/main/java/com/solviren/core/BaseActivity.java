@@ -392,9 +392,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             bitmap = bitmap.copy(bitmapConfig, true);
             TextPaint textPaint = getTextPaint(bitmap.getWidth());
 
-            widthG = deviceWidth;
-            // Text is wrapped to the device width, not the bitmap width, so the panel height here
-            // follows screen width while the font size is scaled to the bitmap.
+            widthG = bitmap.getWidth();
+            // Text is wrapped to the bitmap width, as drawText wraps it, so the panel fits the text.
             StaticLayout sl = new StaticLayout(text, textPaint, widthG, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             // The 20 extra pixels leave room under the wrapped text; drawText adds the same 20 so
             // both panel heights agree.

@@ -66,6 +66,8 @@ public class BaseActivityStampTest {
         assertEquals(Color.BLACK, under.getPixel(630, 482));
         // Two lines make a taller panel.
         assertTrue(stamp("Note\nMore", "Underneath Picture", false).getHeight() > under.getHeight());
+        // A line wider than the screen (320 px) but not the picture stays one line: the same panel.
+        assertEquals(under.getHeight(), stamp("Note at the north gate, east side", "Underneath Picture", false).getHeight());
 
         // Text at the top with the logo at the upper left: the picture moves down, under the text.
         LaunchApp.settings("LogoPosition", "Upper left");
