@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.mitatia.dictacam.R;
+import com.solviren.core.PrefClient;
 import com.solviren.view.HomeFragment;
 import com.solviren.view.NewCameraFragment;
 import com.solviren.view.SettingFragment;
@@ -29,5 +30,17 @@ public class AppStartTest {
         assertTrue(adapter.getItem(2) instanceof HomeFragment);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(adapter.getItem(1).isResumed());
+    }
+
+    /** A new process reads the settings, angles and upload states stored before as soon as it starts. */
+    @Test
+    public void newProcessStartsWithWhatWasStored() {
+        LaunchApp.settings("textPosition", "Above Picture");
+        PrefClient.putPrefAngle("a.jpg", "90");
+        PrefClient.putDrive("a.jpg", 2);
+        LaunchApp.newProcess();
+        assertEquals("Above Picture", PrefClient.getPrefSetting("textPosition", "Bottom"));
+        assertEquals("90", PrefClient.getPrefAngle("a.jpg", ""));
+        assertEquals(2, PrefClient.getStateDrive("a.jpg"));
     }
 }

@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -99,7 +98,6 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         if (started != app) {
             started = app;
-            awaitLoad();
             // AppController's loader may have written back the settings the last test left in PrefClient.
             PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
             newProcess();
@@ -112,7 +110,6 @@ public class LaunchApp {
      * last tests' activities, no multi-select); the settings loaded again.
      */
     public static void newProcess() {
-        awaitLoad();
         BaseFragment.isMultiSelect = false;
         try {
             for (Class<?> cls : new Class<?>[]{PrefClient.class, LocationClient.class, InAppHelper.class,
@@ -130,32 +127,11 @@ public class LaunchApp {
             throw new AssertionError(e);
         }
         PrefClient.init(RuntimeEnvironment.getApplication());
-        awaitLoad();
     }
 
     private static void set(Field f, Object value) throws IllegalAccessException {
         f.setAccessible(true);
         f.set(null, value);
-    }
-
-    /** Waits for the threads of PrefClient.init; the Dropbox upload history is the last part loaded. */
-    private static void awaitLoad() {
-        try {
-            for (Thread thread : Thread.getAllStackTraces().keySet())
-                if (Arrays.toString(thread.getStackTrace()).contains(PrefClient.class.getName() + ".lambda$init"))
-                    thread.join(10000);
-            for (int i = 0; ; i++) {
-                try {
-                    PrefClient.hasDropbox("");
-                    return;
-                } catch (NullPointerException loading) {
-                    if (i == 2000) throw loading;
-                    Thread.sleep(5);
-                }
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static void idle() {

@@ -25,13 +25,10 @@ public class PrefClient {
     public static void init(Context context) {
         PrefUtil.init(context);
 
-        // Loading runs on a background thread, so the getters can be called before the JSON fields
-        // are set; only the settings getters guard against null.
-        new Thread(() -> {
-            loadPref();
-            loadCloudPrefs();
-            AppLogger.i("PrefClient", "Pref loaded successfully...");
-        }).start();
+        // Loading runs on the calling thread, so the JSON fields are set before any getter is called.
+        loadPref();
+        loadCloudPrefs();
+        AppLogger.i("PrefClient", "Pref loaded successfully...");
     }
 
     // An already populated object is written back and ends the load.
@@ -46,8 +43,8 @@ public class PrefClient {
             }
             return;
         } else {
-            // A stored value that fails to parse leaves prefSettingJson null, and putPrefSetting
-            // then throws inside its try and drops the write.
+            // A stored value that fails to parse leaves an empty prefSettingJson, so later writes
+            // are kept.
             String pref = PrefUtil.getPrefrence(PREF_SETTING, null);
             if (TextUtils.isEmpty(pref)) {
                 prefSettingJson = new JSONObject();
@@ -56,6 +53,7 @@ public class PrefClient {
                     prefSettingJson = new JSONObject(pref);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    prefSettingJson = new JSONObject();
                 }
             }
         }
@@ -249,8 +247,7 @@ public class PrefClient {
 
     /*pref_settings*/
     public static String getPrefSetting(String key, String defValue) {
-        // Falls back to defValue while loading has not finished or the stored settings failed to
-        // parse.
+        // Falls back to defValue when the key is not set.
         return (prefSettingJson != null) ? prefSettingJson.optString(key, defValue) : defValue;
     }
 
@@ -282,8 +279,8 @@ public class PrefClient {
     }
 
     /**
-     * Unlike the settings getters this has no null guard and throws if called before loading sets
-     * prefAngleJson.
+     * Unlike the settings getters this has no null guard and throws if the stored angles failed
+     * to parse.
      */
     public static String getPrefAngle(String key, String defValue) {
         return prefAngleJson.optString(key, defValue);
