@@ -71,14 +71,15 @@ public class MainActivity extends BaseActivity {
  if (shouldShowAd() ) {
   initFullScreenAd();
  }
- // With no camera or no SD card this activity finishes, but the permission request below is still
- // made.
+ // With no camera or no SD card this activity finishes and asks for no permission.
  if (!Utils.checkCameraHardware(this)) {
   startActivity(new Intent(this, NoCamera.class));
   finish();
+  return;
  } else if (!Utils.checkSDCard()) {
   startActivity(new Intent(this, NoSDCard.class));
   finish();
+  return;
  }
 
  askPermissions("", Permissions.MAIN_PERMISSION, (tag, isAllGranted, grantedPermissions, deniedPermissions, blockedPermissions) -> {

@@ -79,7 +79,10 @@ public class Utils {
 				.getExternalStorageState());
 	}
 
-	public static void copyInputStreamToFile(InputStream in, File file) {
+	/**
+	 * Returns false when the copy failed, leaving a missing or partial file.
+	 */
+	public static boolean copyInputStreamToFile(InputStream in, File file) {
 		OutputStream out = null;
 
 		try {
@@ -92,8 +95,10 @@ public class Utils {
 				out.write(buf,0,len);
 			}
 			Log.i("fcopy","File saved at "+file.getAbsolutePath());
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			// Ensure that the streams are closed even if there's an exception.
 			try {
@@ -121,14 +126,11 @@ public class Utils {
 				file.delete();
 			}
 			file.createNewFile();
-			final FileOutputStream fos = new FileOutputStream(file);
-			// Uses the platform default charset. Closing the writer also closes fos, so the flush
-			// and close after it act on a closed stream.
-			final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
-			outputStreamWriter.append(data);
-			outputStreamWriter.close();
-			fos.flush();
-			fos.close();
+			// Uses the platform default charset. Both streams are closed, also when the write fails.
+			try (final FileOutputStream fos = new FileOutputStream(file);
+				 final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos)) {
+				outputStreamWriter.append(data);
+			}
 		} catch (IOException e) {
 			Log.e("Exception", "File write failed: " + e.toString());
 		}

@@ -31,11 +31,8 @@ public class PermissionDeniedDialog {
             alertDialog = new AlertDialog.Builder(activity);
             View view = activity.getLayoutInflater().inflate(R.layout.permission_denied_dialog, null);
             alertDialog.setView(view);
-            // The Dialog is built once per instance, so later calls reuse it, and the inflated
-            // view is attached only to the first build.
-            if (dialog == null) {
-                dialog = alertDialog.create();
-            }
+            // The Dialog is built on each call, so it shows the view inflated for this call.
+            dialog = alertDialog.create();
             LinearLayout positiveButton = view.findViewById(R.id.positive_button);
             LinearLayout negativeButton = view.findViewById(R.id.negative_button);
             TextView mTitle = view.findViewById(android.support.v4.R.id.title);

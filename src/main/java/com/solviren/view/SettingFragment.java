@@ -446,18 +446,22 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     public String getPathFromGalleryResult(Intent data) {
         if (null != data) {
+            Cursor cursor = null;
             try {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = activity.getContentResolver().query(selectedImage,
+                cursor = activity.getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
-                cursor.close();
                 return picturePath;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return null;
