@@ -16,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     private static Retrofit retrofit = null;
+    private static Retrofit stringRetrofit = null;
 
     /**
      * Lenient parsing is used only by getStringClient; the other builders use a default Gson.
@@ -40,8 +41,7 @@ public class ApiClient {
     public static Retrofit getClient() {
         // set your desired log level
         logging.setLevel(AppLogger.ENABLE_LOG == true ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-        // Builds a new Retrofit on every call and overwrites the shared field that getStringClient
-        // caches.
+        // Builds a new Retrofit on every call; getStringClient keeps its own.
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("dictacam.api.base", AppConfig.LIVE_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
@@ -64,16 +64,15 @@ public class ApiClient {
     }
 
     public static Retrofit getStringClient() {
-        // Returns whatever retrofit was built last, which may be one from getClient with the
-        // default converter instead of the lenient one.
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
+        // Built once with the lenient converter and kept apart from the other getters' retrofit.
+        if (stringRetrofit == null) {
+            stringRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.LIVE_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient1)
                     .build();
         }
-        return retrofit;
+        return stringRetrofit;
     }
 
 
