@@ -116,8 +116,9 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 L.ok(weakReference.get(), "Error in upload file");
             }
         }
-        // Posted even on failure, and throws if globalPhoto was null.
-        EventBus.getDefault().post(new ImageUploadedCallBack(globalPhoto.getPhoto()));
+        // Posted even on failure; not when the task was given no photo.
+        if (globalPhoto != null)
+            EventBus.getDefault().post(new ImageUploadedCallBack(globalPhoto.getPhoto()));
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         notificationManager.cancel(notificationId);
     }
@@ -202,9 +203,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
 
     private boolean isUploadFile(DbxClientV2 client, File localFile, String dropboxFileName) {
         FileMetadata metadata = null;
-        try {
-            // The stream is never closed on any path.
-            FileInputStream inputStream = new FileInputStream(localFile);
+        try (FileInputStream inputStream = new FileInputStream(localFile)) {
             // OVERWRITE replaces a file already at the same Dropbox path, so uploading twice does
             // not create copies.
             metadata = client.files().uploadBuilder(dropboxFileName)
@@ -228,9 +227,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 // segment, the whole absolute path is appended.
                 String[] dropBoxPathArray = absolutePath.split("/DictaCam");
                 String dropBoxPath = "/DictaCam" + dropBoxPathArray[dropBoxPathArray.length - 1];
-                // replaceAll treats the pattern as a regex, so a file name with regex characters
-                // such as "." may match other text.
-                String dropBoxFolderPath = dropBoxPath.replaceAll("/" + fileName, "");
+                String dropBoxFolderPath = dropBoxPath.replace("/" + fileName, "");
                 String dropBoxFileName = dropBoxFolderPath + "/" + fileName;
                 return dropBoxFileName;
             }

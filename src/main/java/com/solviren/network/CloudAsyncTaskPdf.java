@@ -126,8 +126,9 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
         }
 
         // Posted on every outcome, success or failure, so subscribers must not take this event as
-        // proof of upload.
-        EventBus.getDefault().post(new ImageUploadedCallBack(globalPhoto.getPhoto()));
+        // proof of upload; not when the task was given no file.
+        if (globalPhoto != null)
+            EventBus.getDefault().post(new ImageUploadedCallBack(globalPhoto.getPhoto()));
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Cancels the notification shown in onPreExecute, on both success and failure.
@@ -178,8 +179,7 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
      * replaces a remote file of the same path.
      */
     private boolean isUploadFile(DbxClientV2 client, File sourceFile, String fileName) {
-        try {
-            InputStream inputStream = new FileInputStream(sourceFile);
+        try (InputStream inputStream = new FileInputStream(sourceFile)) {
             FileMetadata metadata = client.files().uploadBuilder(fileName)
                     .withMode(WriteMode.OVERWRITE)
                     .uploadAndFinish(inputStream);
@@ -205,9 +205,7 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
                 // /DictaCam.
                 String[] strRray = path.split("/DictaCam");
                 String position = strRray[strRray.length - 1];
-                // replaceAll takes a regex, so dots or other regex characters in the file name may
-                // stop the match, leaving the name in the folder part.
-                String dropboxPath = "/DictaCam" + position.replaceAll("/" + fileName, "");
+                String dropboxPath = "/DictaCam" + position.replace("/" + fileName, "");
                 return dropboxPath + "/" + fileName;
             }
         }

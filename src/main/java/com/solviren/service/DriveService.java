@@ -567,9 +567,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             DbxClientV2 client = DropboxClientFactory.getClient();
             File file = new File(path);
             if (file.exists()) {
-                try {
-                    // The stream is never closed on either the success or the failure path.
-                    FileInputStream is = new FileInputStream(file);
+                try (FileInputStream is = new FileInputStream(file)) {
                     // OVERWRITE replaces any existing file at the same Dropbox path, so re-uploads
                     // keep one copy.
                     FileMetadata result = client.files()
@@ -605,9 +603,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             fileName = f.getName();
             String actualFilePath = f.getAbsolutePath();
             String[] arr = actualFilePath.split("/DictaCam");
-            // replaceAll treats the argument as a regex, so a file name with regex characters may
-            // not match.
-            String dropBoxFilePath = arr[arr.length - 1].replaceAll("/" + fileName, "");
+            String dropBoxFilePath = arr[arr.length - 1].replace("/" + fileName, "");
             dropBoxFilePath = "/DictaCam" + dropBoxFilePath;
             fileName = dropBoxFilePath + "/" + fileName;
         }

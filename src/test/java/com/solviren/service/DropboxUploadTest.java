@@ -9,6 +9,7 @@ import com.solviren.MainActivity;
 import com.solviren.adapter.GalleryPage;
 import com.solviren.common.DirectoryManager;
 import com.solviren.core.PrefClient;
+import com.solviren.model.PdfVO;
 import com.solviren.stub.DropboxStandInServer;
 
 import org.junit.After;
@@ -126,6 +127,13 @@ public class DropboxUploadTest {
         upload(shownBadge(main, R.id.btn_dropbox));
         waitFor(() -> PrefClient.getStateDropbox(pdf.getPath()) == 2);
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(inDropbox("Photos/" + pdf.getName()).toPath()));
+
+        // A copy, named as file managers name copies, goes under its own name.
+        File copy = new File(pdf.getPath().replace(".pdf", " (1).pdf"));
+        Files.copy(pdf.toPath(), copy.toPath());
+        main.uploadPdfToDropBox(new PdfVO(copy.getPath(), copy.getName().replace(".pdf", ""), null, null), null);
+        waitFor(() -> PrefClient.getStateDropbox(copy.getPath()) == 2);
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(inDropbox("Photos/" + copy.getName()).toPath()));
     }
 
     @Test
