@@ -354,7 +354,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 type = "text/plain";
             } else {
                 if (path != null && path.contains(".amr")) {
-                    type = "audio/*";
+                    type = "audio/amr";
                 }
             }
         }

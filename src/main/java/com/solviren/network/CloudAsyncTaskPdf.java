@@ -272,15 +272,15 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
      * anywhere in the path, and the branches are tested in order.
      */
     private String[] getType(String path, String cameraFolderId) {
-        String mimeType = "pdf/*";
+        String mimeType = "application/pdf";
         if (path != null && path.endsWith(".jpg")) {
             mimeType = "image/*";
         } else if (path != null && path.contains(".txt")) {
             mimeType = "text/plain";
         } else if (path != null && path.contains(".amr")) {
-            mimeType = "audio/*";
+            mimeType = "audio/amr";
         } else if (path != null && path.contains(".pdf")) {
-            mimeType = "pdf/*";
+            mimeType = "application/pdf";
         }
         String[] strings = new String[]{cameraFolderId, mimeType};
         return strings;

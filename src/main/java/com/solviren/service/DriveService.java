@@ -133,8 +133,8 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
     }
 
     /**
-     * A second intent arriving while an upload thread is still running is dropped rather than
-     * queued.
+     * The upload runs here on the service's worker thread, so a second intent waits in
+     * IntentService's queue until this one has ended.
      */
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -178,8 +178,8 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
                             REST.init(this);
                             REST.setmConnected(true);
                         }
-                        // Runs on its own thread, so onHandleIntent returns while isRunning stays
-                        // true until the thread finishes.
+                        // Runs on this thread, so onHandleIntent returns when every file has been
+                        // tried and the service lives until then.
                         uploadFiles(listFiles);
                     } else
                         isRunning = false;
@@ -214,9 +214,9 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             else if (path.contains("text"))
                 type = "text/plain";
             else if (path.contains("audio"))
-                type = "audio/*";
+                type = "audio/amr";
             else if (path.contains("pdf"))
-                type = "pdf/*";
+                type = "application/pdf";
 
         return new String[]{mainRsid, type};
     }
@@ -232,9 +232,9 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
         else if (path != null && path.contains(".txt"))
             type = "text/plain";
         else if (path != null && path.contains(".amr"))
-            type = "audio/*";
+            type = "audio/amr";
         else if (path != null && path.contains(".pdf"))
-            type = "pdf/*";
+            type = "application/pdf";
         return new String[]{parentFolderId, type};
     }
 
@@ -314,14 +314,14 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
     }
 
     /**
-     * isRunning is set from this thread and read from the intent thread with no synchronisation.
+     * Runs on the caller's thread, the service's worker, not on a thread of its own.
      */
     private void uploadFiles(List<File> listFiles) {
         new Thread(() -> {
             isRunning = true;
             uploadFilesToServer(listFiles);
             isRunning = false;
-        }).start();
+        }).run();
     }
 
     /**
@@ -340,11 +340,12 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
                     for (File f : listSubFolder) {
                         if (enableDrive) {
                             // A file with no stored Drive state has never been tried and is
-                            // uploaded; one with state is retried only for NONE or FAILED.
+                            // uploaded; one with state is retried for NONE, FAILED or RUNNING (an
+                            // upload that the process's end cut off).
                             if (PrefClient.hasDrive(f.getAbsolutePath())) {
 
                                 int driveUploadState = PrefClient.getStateDrive(f.getAbsolutePath());
-                                if (driveUploadState == STATE_NONE || driveUploadState == STATE_FAILED) {
+                                if (driveUploadState == STATE_NONE || driveUploadState == STATE_FAILED || driveUploadState == STATE_RUNNING) {
                                     // The Drive folder is looked up lazily, once per local folder,
                                     // and only when some file in it needs uploading.
                                     if (folderId == null) {
@@ -364,7 +365,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
                         if (enableDropBox) {
                             if (PrefClient.hasDropbox(f.getAbsolutePath())) {
                                 int dropBoxUploadState = PrefClient.getStateDropbox(f.getAbsolutePath());
-                                if (dropBoxUploadState == STATE_NONE || dropBoxUploadState == STATE_FAILED) {
+                                if (dropBoxUploadState == STATE_NONE || dropBoxUploadState == STATE_FAILED || dropBoxUploadState == STATE_RUNNING) {
                                     uploadFileToDropBox(f.getAbsolutePath());
                                 }
                             } else {

@@ -2,12 +2,15 @@ package com.solviren.service;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Intent;
 import android.widget.ImageView;
 
+import com.google.api.client.http.HttpTransport;
 import com.mitatia.dictacam.R;
 import com.solviren.MainActivity;
 import com.solviren.common.DirectoryManager;
 import com.solviren.core.PrefClient;
+import com.solviren.model.PdfVO;
 import com.solviren.service.drive.UT;
 import com.solviren.stub.DriveStandInServer;
 
@@ -17,10 +20,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import static com.solviren.LaunchApp.waitFor;
 import static com.solviren.service.CloudStandIns.*;
@@ -114,6 +124,7 @@ public class DriveUploadTest {
     public void bulkUploadSendsEveryFileOnceAndSkipsTempFolders() throws Exception {
         File one = photo(main, "Photos", "IMG_1"), two = photo(main, "Trip", "IMG_2");
         Files.copy(one.toPath(), new File(DirectoryManager.getCameraDirectory(), "IMG_1.jpg").toPath());
+        PrefClient.putDrive(sibling(two, ".txt").getPath(), DriveService.STATE_RUNNING); // as a killed upload leaves it
         choose(signIn(main, R.id.sw_save_drive), 0);
         runService(main);
 
@@ -128,5 +139,46 @@ public class DriveUploadTest {
         main.startUploading(0);
         runService(main);
         assertEquals(6, count("PUT /upload/drive/v3/files"));
+    }
+
+    @Test
+    public void secondStartWhileUploadingSendsEveryFileOnce() throws Exception {
+        signedIn();
+        photo(main, "Photos", "IMG_1");
+        main.startUploading(0);
+        main.startUploading(0);
+        Intent first = shadowOf(main).getNextStartedService(), second = shadowOf(main).getNextStartedService();
+        // The second start comes after the first has returned, so Android makes a new service for it.
+        DriveService a = Robolectric.buildService(DriveService.class, first).create().get();
+        DriveService b = Robolectric.buildService(DriveService.class, second).create().get();
+        Thread worker = new Thread(() -> { a.onHandleIntent(first); b.onHandleIntent(second); });
+        synchronized (drive.requests) { // the stand-in answers nothing meanwhile
+            worker.start();
+            Thread.sleep(1000);
+        }
+        worker.join(10000);
+        waitFor(() -> !a.isRunning && !b.isRunning);
+        assertEquals(1, count("POST /drive/v3/files"));
+        assertEquals(3, count("PUT /upload/drive/v3/files"));
+    }
+
+    @Test
+    public void pdfIsSentAsPdf() throws Exception {
+        signedIn();
+        List<String> sent = new ArrayList<>();
+        Handler log = new Handler() {
+            public void publish(LogRecord r) { sent.add(r.getMessage()); }
+            public void flush() { }
+            public void close() { }
+        };
+        Logger http = Logger.getLogger(HttpTransport.class.getName());
+        http.setLevel(Level.CONFIG);
+        http.addHandler(log);
+        File pdf = sibling(photo(main, "Photos", "IMG_1"), ".pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        main.uploadPdfToDrive(new PdfVO(pdf.getPath(), "IMG_1", null, null), null);
+        waitFor(() -> PrefClient.getStateDrive(pdf.getPath()) == 2);
+        http.removeHandler(log);
+        assertTrue(sent.stream().anyMatch(m -> m.contains("Content-Type: application/pdf")));
     }
 }
