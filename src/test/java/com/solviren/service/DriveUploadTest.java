@@ -165,6 +165,7 @@ public class DriveUploadTest {
     @Test
     public void pdfIsSentAsPdf() throws Exception {
         signedIn();
+        // The stand-in keeps no type, so the requests' headers are read from the Drive client's log.
         List<String> sent = new ArrayList<>();
         Handler log = new Handler() {
             public void publish(LogRecord r) { sent.add(r.getMessage()); }
