@@ -20,11 +20,11 @@ public @interface AutoResetMode {
       @AutoResetMode
       public static int fromInt(int autoReset) {
          switch (autoReset) {
-            case 1:
+            case OVER:
                return OVER;
-            case 2:
+            case ALWAYS:
                return ALWAYS;
-            case 3:
+            case NEVER:
                return NEVER;
             default:
                return UNDER;
