@@ -142,7 +142,7 @@ public class CameraHandler {
         if(TextUtils.isEmpty(fileName)){
             Date date = Calendar.getInstance().getTime();
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-            String filename = activity.getString(com.shockwave.pdfium.R.string.app_name) + df.format(date) + ".jpg";
+            String filename = activity.getString(R.string.app_name) + df.format(date) + ".jpg";
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), filename);
         }else{
             file = new File(fileName);
