@@ -22,15 +22,15 @@ import com.mitatia.dictacam.R;
 public class CameraSettingDialog
 {
   private Activity activity;
-  private CameraHandler cameraManager;
+  private CameraHandler cameraHandler;
   private Dialog dialog;
   private String selectedExposure;
   private String selectedISO;
   
-  public CameraSettingDialog(Activity activity, CameraHandler cameraManager)
+  public CameraSettingDialog(Activity activity, CameraHandler cameraHandler)
   {
     this.activity = activity;
-    this.cameraManager = cameraManager;
+    this.cameraHandler = cameraHandler;
     createSettingsDialog();
     // Applies the stored preference values to the camera right away, before the dialog has been
     // shown.
@@ -108,8 +108,8 @@ public class CameraSettingDialog
       PrefUtil.setPrefrence("PREF_ISO", selectedISO);
       // This throws NumberFormatException if the stored exposure was not an integer and the seek
       // bar was never moved.
-      cameraManager.setExposureCompensation(Integer.parseInt(selectedExposure));
-      cameraManager.setIso(selectedISO);
+      cameraHandler.setExposureCompensation(Integer.parseInt(selectedExposure));
+      cameraHandler.setIso(selectedISO);
       Dialog currentDialog = this.dialog;
       if (currentDialog != null) {
         currentDialog.dismiss();
@@ -158,7 +158,7 @@ public class CameraSettingDialog
           seekBarText.setText(str);
           // If progress lands beyond 60 or below 0, str stays empty and parseInt throws. That
           // exception is caught below, and selectedExposure is left unchanged.
-          cameraManager.setExposureCompensation(Integer.parseInt(str));
+          cameraHandler.setExposureCompensation(Integer.parseInt(str));
           selectedExposure = str;
           return;
         }
@@ -260,7 +260,7 @@ public class CameraSettingDialog
    */
   private boolean isISOSupported()
   {
-    if (!this.cameraManager.isISOSupported())
+    if (!this.cameraHandler.isISOSupported())
     {
       L.ok(this.activity, this.activity.getString(R.string.alert_iso_not_supported));
       return false;
@@ -276,8 +276,8 @@ public class CameraSettingDialog
   {
     try
     {
-      this.cameraManager.setExposureCompensation(Integer.parseInt(this.selectedExposure));
-      this.cameraManager.setIso(this.selectedISO);
+      this.cameraHandler.setExposureCompensation(Integer.parseInt(this.selectedExposure));
+      this.cameraHandler.setIso(this.selectedISO);
       return;
     }
     catch (NumberFormatException e)
