@@ -47,16 +47,16 @@ public class CameraSettingDialog
     selectedExposure = exposure;
     selectedISO = iso;
     final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_iso, null);
-    SeekBar seekBar = (SeekBar)dialogView.findViewById(R.id.lightSeekbar);
-    TextView seekBarText = (TextView)dialogView.findViewById(R.id.seekBarText);
-    RelativeLayout saveButton = (RelativeLayout)dialogView.findViewById(R.id.saveImg);
-    RelativeLayout cancelButton = (RelativeLayout)dialogView.findViewById(R.id.cancelImg);
-    Button iso100Button = (Button)dialogView.findViewById(R.id.iso100);
-    Button iso200Button = (Button)dialogView.findViewById(R.id.iso200);
-    Button iso400Button = (Button)dialogView.findViewById(R.id.iso400);
-    Button iso800Button = (Button)dialogView.findViewById(R.id.iso800);
-    Button iso1600Button = (Button)dialogView.findViewById(R.id.iso1600);
-    Button isoAutoButton = (Button)dialogView.findViewById(R.id.isoAuto);
+    SeekBar seekBar = dialogView.findViewById(R.id.lightSeekbar);
+    TextView seekBarText = dialogView.findViewById(R.id.seekBarText);
+    RelativeLayout saveButton = dialogView.findViewById(R.id.saveImg);
+    RelativeLayout cancelButton = dialogView.findViewById(R.id.cancelImg);
+    Button iso100Button = dialogView.findViewById(R.id.iso100);
+    Button iso200Button = dialogView.findViewById(R.id.iso200);
+    Button iso400Button = dialogView.findViewById(R.id.iso400);
+    Button iso800Button = dialogView.findViewById(R.id.iso800);
+    Button iso1600Button = dialogView.findViewById(R.id.iso1600);
+    Button isoAutoButton = dialogView.findViewById(R.id.isoAuto);
     seekBarText.setText(exposure);
     // Progress is (exposure + 3) * 10, so "-1" gives 20 and "2" gives 50. This must match the
     // mapping in onProgressChanged.
