@@ -110,9 +110,8 @@ public class CameraSettingDialog
       // bar was never moved.
       cameraHandler.setExposureCompensation(Integer.parseInt(selectedExposure));
       cameraHandler.setIso(selectedISO);
-      Dialog currentDialog = this.dialog;
-      if (currentDialog != null) {
-        currentDialog.dismiss();
+      if (this.dialog != null) {
+        this.dialog.dismiss();
       }
     });
     cancelButton.setOnClickListener(v ->
