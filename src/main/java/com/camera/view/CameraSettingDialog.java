@@ -159,7 +159,6 @@ public class CameraSettingDialog
           // exception is caught below, and selectedExposure is left unchanged.
           cameraHandler.setExposureCompensation(Integer.parseInt(str));
           selectedExposure = str;
-          return;
         }
         catch (Exception e)
         {
@@ -277,7 +276,6 @@ public class CameraSettingDialog
     {
       this.cameraHandler.setExposureCompensation(Integer.parseInt(this.selectedExposure));
       this.cameraHandler.setIso(this.selectedISO);
-      return;
     }
     catch (NumberFormatException e)
     {
