@@ -115,7 +115,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     * This method returns the largest supported picture resolution with the preview's ratio, or
     * the largest of any ratio when none has it
     */
-   public Camera.Size getMaxPictureResolution(float PreviewRatio) {
+   public Camera.Size getMaxPictureResolution(float previewRatio) {
       int maxPixels = 0;
       int curPixel = 0;
       int maxAnyPixels = 0;
@@ -129,7 +129,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
          Log.d(TAG, "supported picture resolution: " + r.width + "x" + r.height + " ratio: " + curRatio);
          curPixel = r.width * r.height;
-         if (curPixel > maxPixels && curRatio == PreviewRatio) {
+         if (curPixel > maxPixels && curRatio == previewRatio) {
             maxPixels = curPixel;
             ratioRes = r;
          }
