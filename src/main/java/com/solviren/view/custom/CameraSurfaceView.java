@@ -239,9 +239,6 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             setLayoutParams(lp);
          }
 
-         int bound = pwidth / 4;
-         int defaultWidth = pheight / 2;
-
          Camera.Size pictureSize = getMaxPictureResolution(ratio);
          if (pictureSize != null) {
             parameters.setPictureSize(pictureSize.width, pictureSize.height);
