@@ -275,7 +275,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
    int surfaceHeight;
 
    @Override
-   public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int w, int h) {
+   public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int w, int h) {
       surfaceWidth = w;
       surfaceHeight = h;
       // A running preview is only restarted to apply the new orientation. Otherwise refreshCamera
