@@ -413,8 +413,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
    @Override
    public void onPreviewFrame(byte[] data, Camera camera) {
 
-      Camera.Size pictureSize = camera.getParameters().getPreviewSize();
-      Log.d(TAG, "onPreviewFrame - received image " + pictureSize.width + "x" + pictureSize.height + " focused: " + mFocused + " imageprocessor: " + (imageProcessorBusy ? "busy" : "available"));
+      Camera.Size previewSize = camera.getParameters().getPreviewSize();
+      Log.d(TAG, "onPreviewFrame - received image " + previewSize.width + "x" + previewSize.height + " focused: " + mFocused + " imageprocessor: " + (imageProcessorBusy ? "busy" : "available"));
 
       if (mFocused && !imageProcessorBusy) {
 
