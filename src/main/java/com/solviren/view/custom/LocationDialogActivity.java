@@ -167,10 +167,10 @@ public class LocationDialogActivity extends AppCompatActivity {
     * ask required permission
     *
     * @param key                          key passed to the permission request
-    * @param permissionType               type ([@link Permissions])
-    * @param val                          {@link PermissionUtils.PermissionCallback} receiving the result
+    * @param permissionType               type ({@link Permissions})
+    * @param callback                     {@link PermissionUtils.PermissionCallback} receiving the result
     */
-   public void askPermissions(String key, String permissionType, PermissionUtils.PermissionCallback val) {
+   public void askPermissions(String key, String permissionType, PermissionUtils.PermissionCallback callback) {
       // early return
       if (TextUtils.isEmpty(permissionType)) {
          return;
@@ -187,8 +187,8 @@ public class LocationDialogActivity extends AppCompatActivity {
       mPermissionUtils = new PermissionUtils.Builder(this, key)
               .requestPermission(permissionRequested)
               .setCallback((key1, isAllGranted, requestedPermission, deniedPermission, permanentlyDeniedPermission) -> {
-                 if (val != null) {
-                    val.onResult(key1, isAllGranted, requestedPermission, deniedPermission, permanentlyDeniedPermission);
+                 if (callback != null) {
+                    callback.onResult(key1, isAllGranted, requestedPermission, deniedPermission, permanentlyDeniedPermission);
                  }
               })
               .build();
