@@ -127,7 +127,7 @@ public class NewCameraFragment extends BaseFragment implements CameraHandler.Cam
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(GetPropertyChanged eventBus) {
+    public void onEvent(GetPropertyChanged event) {
         updateLivePreview();
     }
 
