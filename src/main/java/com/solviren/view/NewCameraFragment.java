@@ -275,7 +275,7 @@ public class NewCameraFragment extends BaseFragment implements CameraHandler.Cam
 
     @Override
     public void onCameraClicked() {
-        // The stand-in camera keeps itself in focus; a tap needs nothing more.
+        // A tap on the preview needs no action on this page.
     }
 
     /**
