@@ -25,8 +25,8 @@ public class LevelSensor {
 	/**
 	 * biasThreshold and accelThreshold are not read anywhere in this class.
 	 */
-	float biasThreshold = (float) 0.6; // 阈值
-	float accelThreshold = (float) 0.1; // 加速度阈值
+	float biasThreshold = 0.6f; // 阈值
+	float accelThreshold = 0.1f; // 加速度阈值
 	float positionX, positionY;
 	float velocityX, velocityY;
 
