@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
  public void purchase() {
  // Opens the shop; the result with request code 999 goes to the current page's fragment through
  // onActivityResult.
- startActivityForResult(new Intent(this, ShopActivity.class), 999);
+ startActivityForResult(new Intent(this, ShopActivity.class), SHOP_REQ_CODE);
  }
 
 }
