@@ -264,7 +264,6 @@ public class MainActivity extends BaseActivity {
   parent.removeView(view);
  }
  builder.setView(view);
- builder.setView(view);
  // Not cancelable: the dialog closes only through "remind me later", since the purchase button
  // starts the shop without dismissing it.
  builder.setCancelable(false);
