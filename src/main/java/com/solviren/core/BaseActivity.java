@@ -912,7 +912,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void locationChanged(boolean gps, Location location) {
         if (gps) {
-            EventBus.getDefault().post(new GetPropertyChanged("gps_on"));
+            EventBus.getDefault().post(new GetPropertyChanged(GetPropertyChanged.GPS_ON));
         } else {
             // When the location client reports no GPS, the GPS feature is switched off in
             // preferences.
