@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return sdf.format(previewCal.getTime());
     }
 
-    public Bitmap getPreviewBitmap(File file, String str, float angle,
+    public Bitmap getPreviewBitmap(File file, String text, float angle,
                                    boolean isTextshow, boolean isBigTxt, boolean isBubble, boolean isXAxis, boolean isYAxis, boolean isLogoVisible, String screen) {
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -370,10 +370,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
-        previewText = str;
+        previewText = text;
 
         return drawTextToBitmap(bitmap, previewText, angle, isBubble, isXAxis, isYAxis, isLogoVisible, screen);
     }
