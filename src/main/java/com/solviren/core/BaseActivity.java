@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     int deviceWidth;
     Bitmap logoBitmap;
     PermissionUtils mPermissionUtils;
-    int widthG = 0;
+    int bitmapWidth = 0;
     Handler wifiHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -392,9 +392,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             bitmap = bitmap.copy(bitmapConfig, true);
             TextPaint textPaint = getTextPaint(bitmap.getWidth());
 
-            widthG = bitmap.getWidth();
+            bitmapWidth = bitmap.getWidth();
             // Text is wrapped to the bitmap width, as drawText wraps it, so the panel fits the text.
-            StaticLayout sl = new StaticLayout(text, textPaint, widthG, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+            StaticLayout sl = new StaticLayout(text, textPaint, bitmapWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             // The 20 extra pixels leave room under the wrapped text; drawText adds the same 20 so
             // both panel heights agree.
             int textHeight = sl.getHeight() + 20;
