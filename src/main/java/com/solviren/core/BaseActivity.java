@@ -713,7 +713,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             ExifInterface ei = new ExifInterface(file.getCanonicalPath());
 
             String currentDateAndTime = getCurrentDateAndTime();
-            ei.setAttribute("DateTime", currentDateAndTime);
+            ei.setAttribute(ExifInterface.TAG_DATETIME, currentDateAndTime);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ei.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, currentDateAndTime);
