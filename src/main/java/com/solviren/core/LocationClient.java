@@ -78,9 +78,9 @@ public class LocationClient {
     }
 
     public void start(final Context context) {
-        // isLocationEnable returns true when GPS is off, so the negation means GPS is on and at
+        // isGpsOff returns true when GPS is off, so the negation means GPS is on and at
         // least one location permission is granted.
-        if (!isLocationEnable(context) && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        if (!isGpsOff(context) && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             // Clears earlier updates and the receiver before requesting again; the listener that
             // was set stays.
@@ -126,7 +126,7 @@ public class LocationClient {
     }
 
     public boolean canGetLocation(Context context) {
-        return !isLocationEnable(context) && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        return !isGpsOff(context) && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -175,7 +175,7 @@ public class LocationClient {
     /**
      * Returns true when the GPS provider is not enabled.
      */
-    private boolean isLocationEnable(Context context) {
+    private boolean isGpsOff(Context context) {
         boolean gps_enabled = false;
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm != null) {
