@@ -13,7 +13,7 @@ public class PrefClient {
 
     private static String PREF_SETTING = "pref_settings";
     private static String PREF_HISTORY_SETTING = "pref_history_settings";
-    private static JSONObject prefSettingJson, prefHisotryJson,
+    private static JSONObject prefSettingJson, prefHistoryJson,
             prefAngleJson, prefBubbleJson, prefNewBubbleJson, prefXlineJson, prefYlineJson;
 
     private static JSONObject dropBoxUploadHistory;
@@ -165,24 +165,24 @@ public class PrefClient {
     }
 
     /**
-     * History keeps two nested objects serialized as strings inside prefHisotryJson, one per
+     * History keeps two nested objects serialized as strings inside prefHistoryJson, one per
      * upload target.
      */
     private static void loadCloudPrefs() {
         String pref = PrefUtil.getPrefrence(PREF_HISTORY_SETTING, null);
         if (TextUtils.isEmpty(pref)) {
-            prefHisotryJson = new JSONObject();
+            prefHistoryJson = new JSONObject();
         } else {
             try {
-                prefHisotryJson = new JSONObject(pref);
+                prefHistoryJson = new JSONObject(pref);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        // If the history string failed to parse, prefHisotryJson is null here and this line throws
+        // If the history string failed to parse, prefHistoryJson is null here and this line throws
         // on the loader thread.
-        String uploadPref = prefHisotryJson.optString("GoogleDriveHistory");
+        String uploadPref = prefHistoryJson.optString("GoogleDriveHistory");
         if (!TextUtils.isEmpty(uploadPref)) {
             try {
                 driveUploadHistory = new JSONObject(uploadPref);
@@ -198,7 +198,7 @@ public class PrefClient {
 
         // Holds the Dropbox history despite the key name; putDropbox writes the same key, so both
         // must change together.
-        String googleHistoryPref = prefHisotryJson.optString("GoogleDropBoxHistory");
+        String googleHistoryPref = prefHistoryJson.optString("GoogleDropBoxHistory");
         if (!TextUtils.isEmpty(googleHistoryPref)) {
             try {
                 dropBoxUploadHistory = new JSONObject(googleHistoryPref);
@@ -369,8 +369,8 @@ public class PrefClient {
     public static void putDropbox(String key, int value) {
         try {
             dropBoxUploadHistory.put(key, value);
-            prefHisotryJson.put("GoogleDropBoxHistory", dropBoxUploadHistory.toString());
-            PrefUtil.setPrefrence(PREF_HISTORY_SETTING, prefHisotryJson.toString());
+            prefHistoryJson.put("GoogleDropBoxHistory", dropBoxUploadHistory.toString());
+            PrefUtil.setPrefrence(PREF_HISTORY_SETTING, prefHistoryJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,8 +379,8 @@ public class PrefClient {
     public static void putDrive(String key, int value) {
         try {
             driveUploadHistory.put(key, value);
-            prefHisotryJson.put("GoogleDriveHistory", driveUploadHistory.toString());
-            PrefUtil.setPrefrence(PREF_HISTORY_SETTING, prefHisotryJson.toString());
+            prefHistoryJson.put("GoogleDriveHistory", driveUploadHistory.toString());
+            PrefUtil.setPrefrence(PREF_HISTORY_SETTING, prefHistoryJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
