@@ -198,10 +198,10 @@ public class PrefClient {
 
         // Holds the Dropbox history despite the key name; putDropbox writes the same key, so both
         // must change together.
-        String googleHistoryPref = prefHistoryJson.optString("GoogleDropBoxHistory");
-        if (!TextUtils.isEmpty(googleHistoryPref)) {
+        String dropBoxHistoryPref = prefHistoryJson.optString("GoogleDropBoxHistory");
+        if (!TextUtils.isEmpty(dropBoxHistoryPref)) {
             try {
-                dropBoxUploadHistory = new JSONObject(googleHistoryPref);
+                dropBoxUploadHistory = new JSONObject(dropBoxHistoryPref);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -390,23 +390,23 @@ public class PrefClient {
      * Only reports whether a key exists; getStateDropbox returns 0 both for a stored 0 and for a
      * missing key.
      */
-    public static boolean hasDropbox(String circuitId) {
-        return dropBoxUploadHistory.has(circuitId);
+    public static boolean hasDropbox(String path) {
+        return dropBoxUploadHistory.has(path);
     }
 
-    public static boolean hasDrive(String circuitId) {
-        return driveUploadHistory.has(circuitId);
+    public static boolean hasDrive(String path) {
+        return driveUploadHistory.has(path);
     }
 
     /**
-     * Returns 0 when the id is absent or its value is not numeric.
+     * Returns 0 when the path is absent or its value is not numeric.
      */
-    public static int getStateDropbox(String circuitId) {
-        return dropBoxUploadHistory.optInt(circuitId, 0);
+    public static int getStateDropbox(String path) {
+        return dropBoxUploadHistory.optInt(path, 0);
     }
 
-    public static int getStateDrive(String circuitId) {
-        return driveUploadHistory.optInt(circuitId, 0);
+    public static int getStateDrive(String path) {
+        return driveUploadHistory.optInt(path, 0);
     }
 
 }
