@@ -35,8 +35,8 @@ public class PermissionDeniedDialog {
             dialog = alertDialog.create();
             LinearLayout positiveButton = view.findViewById(R.id.positive_button);
             LinearLayout negativeButton = view.findViewById(R.id.negative_button);
-            TextView mTitle = view.findViewById(android.support.v4.R.id.title);
-            TextView mMessage = view.findViewById(android.support.design.R.id.message);
+            TextView mTitle = view.findViewById(R.id.title);
+            TextView mMessage = view.findViewById(R.id.message);
             // An empty title or message keeps the layout's default text.
             if (!TextUtils.isEmpty(title)) {
                 mTitle.setText(title);
