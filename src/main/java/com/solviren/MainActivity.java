@@ -264,7 +264,6 @@ public class MainActivity extends BaseActivity {
   parent.removeView(view);
  }
  builder.setView(view);
- builder.setView(view);
  // Not cancelable: the dialog closes only through "remind me later", since the purchase button
  // starts the shop without dismissing it.
  builder.setCancelable(false);
@@ -309,7 +308,7 @@ public class MainActivity extends BaseActivity {
  public void purchase() {
  // Opens the shop; the result with request code 999 goes to the current page's fragment through
  // onActivityResult.
- startActivityForResult(new Intent(this, ShopActivity.class), 999);
+ startActivityForResult(new Intent(this, ShopActivity.class), SHOP_REQ_CODE);
  }
 
 }

@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     int deviceWidth;
     Bitmap logoBitmap;
     PermissionUtils mPermissionUtils;
-    int widthG = 0;
+    int bitmapWidth = 0;
     Handler wifiHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return sdf.format(previewCal.getTime());
     }
 
-    public Bitmap getPreviewBitmap(File file, String str, float angle,
+    public Bitmap getPreviewBitmap(File file, String text, float angle,
                                    boolean isTextshow, boolean isBigTxt, boolean isBubble, boolean isXAxis, boolean isYAxis, boolean isLogoVisible, String screen) {
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -370,10 +370,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
-        previewText = str;
+        previewText = text;
 
         return drawTextToBitmap(bitmap, previewText, angle, isBubble, isXAxis, isYAxis, isLogoVisible, screen);
     }
@@ -392,9 +392,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             bitmap = bitmap.copy(bitmapConfig, true);
             TextPaint textPaint = getTextPaint(bitmap.getWidth());
 
-            widthG = bitmap.getWidth();
+            bitmapWidth = bitmap.getWidth();
             // Text is wrapped to the bitmap width, as drawText wraps it, so the panel fits the text.
-            StaticLayout sl = new StaticLayout(text, textPaint, widthG, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+            StaticLayout sl = new StaticLayout(text, textPaint, bitmapWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             // The 20 extra pixels leave room under the wrapped text; drawText adds the same 20 so
             // both panel heights agree.
             int textHeight = sl.getHeight() + 20;
@@ -713,7 +713,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             ExifInterface ei = new ExifInterface(file.getCanonicalPath());
 
             String currentDateAndTime = getCurrentDateAndTime();
-            ei.setAttribute("DateTime", currentDateAndTime);
+            ei.setAttribute(ExifInterface.TAG_DATETIME, currentDateAndTime);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ei.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, currentDateAndTime);
@@ -912,7 +912,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void locationChanged(boolean gps, Location location) {
         if (gps) {
-            EventBus.getDefault().post(new GetPropertyChanged("gps_on"));
+            EventBus.getDefault().post(new GetPropertyChanged(GetPropertyChanged.GPS_ON));
         } else {
             // When the location client reports no GPS, the GPS feature is switched off in
             // preferences.
