@@ -11,7 +11,6 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import com.dropbox.core.v2.DbxClientV2;
-import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.WriteMode;
 import com.solviren.common.AppLogger;
 import com.solviren.common.L;
@@ -49,10 +48,10 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
      * The strong context field keeps the context alive for the task's life even though a weak
      * reference is also held.
      */
-    public CloudAsyncTask(Context context, PhotoVO globalPhoto1, boolean isDrive1) {
+    public CloudAsyncTask(Context context, PhotoVO globalPhoto, boolean isDrive) {
         this.weakReference = new WeakReference<Context>(context);
-        this.globalPhoto = globalPhoto1;
-        this.isDrive = isDrive1;
+        this.globalPhoto = globalPhoto;
+        this.isDrive = isDrive;
         this.context = context;
     }
 
@@ -136,7 +135,6 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
             // An invalid client means the stored token is unusable, so it is logged out before
             // returning false.
             if (DropboxClientFactory.isValid()) {
-                boolean isDropBoxUploadSuccess = true;
                 String imagePath = globalPhoto.getPhoto();
                 String dropboxFileName = getDropBoxFileName(imagePath);
                 // Null means the path is empty or the file does not exist, so that file is skipped
@@ -147,14 +145,13 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                     PrefClient.putDropbox(imagePath, 1);
                     // Files go in order photo, text, audio; the first failure stops the rest,
                     // which keep their earlier status.
-                    boolean result = isUploadFile(client, localFile, dropboxFileName);
+                    boolean result = uploadFile(client, localFile, dropboxFileName);
                     if (result) {
                         PrefClient.putDropbox(imagePath, 2);
                     }
                     else {
-                        isDropBoxUploadSuccess = false;
                         PrefClient.putDropbox(imagePath, 3);
-                        return isDropBoxUploadSuccess;
+                        return false;
                     }
                 }
 
@@ -163,14 +160,13 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 if (dropBoxText != null) {
                     File localFile = new File(textLocalFile);
                     PrefClient.putDropbox(textLocalFile, 1);
-                    boolean result = isUploadFile(client, localFile, dropBoxText);
+                    boolean result = uploadFile(client, localFile, dropBoxText);
                     if (result) {
                         PrefClient.putDropbox(textLocalFile, 2);
                     }
                     else {
-                        isDropBoxUploadSuccess = false;
                         PrefClient.putDropbox(textLocalFile, 3);
-                        return isDropBoxUploadSuccess;
+                        return false;
                     }
                 }
 
@@ -179,17 +175,16 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 if (dropBoxAMR != null) {
                     File localFile = new File(amrLocalFile);
                     PrefClient.putDropbox(amrLocalFile, 1);
-                    boolean result = isUploadFile(client, localFile, dropBoxAMR);
+                    boolean result = uploadFile(client, localFile, dropBoxAMR);
                     if (result) {
                         PrefClient.putDropbox(amrLocalFile, 2);
                     }
                     else {
-                        isDropBoxUploadSuccess = false;
                         PrefClient.putDropbox(amrLocalFile, 3);
-                        return isDropBoxUploadSuccess;
+                        return false;
                     }
                 }
-                return isDropBoxUploadSuccess;
+                return true;
             } else {
                 logoutDropBox();
                 return false;
@@ -201,12 +196,11 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
         return false;
     }
 
-    private boolean isUploadFile(DbxClientV2 client, File localFile, String dropboxFileName) {
-        FileMetadata metadata = null;
+    private boolean uploadFile(DbxClientV2 client, File localFile, String dropboxFileName) {
         try (FileInputStream inputStream = new FileInputStream(localFile)) {
             // OVERWRITE replaces a file already at the same Dropbox path, so uploading twice does
             // not create copies.
-            metadata = client.files().uploadBuilder(dropboxFileName)
+            client.files().uploadBuilder(dropboxFileName)
                     .withMode(WriteMode.OVERWRITE)
                     .uploadAndFinish(inputStream);
             return true;
@@ -228,8 +222,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 String[] dropBoxPathArray = absolutePath.split("/DictaCam");
                 String dropBoxPath = "/DictaCam" + dropBoxPathArray[dropBoxPathArray.length - 1];
                 String dropBoxFolderPath = dropBoxPath.replace("/" + fileName, "");
-                String dropBoxFileName = dropBoxFolderPath + "/" + fileName;
-                return dropBoxFileName;
+                return dropBoxFolderPath + "/" + fileName;
             }
         }
         return null;
@@ -238,8 +231,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
     private boolean uploadToDrive() {
         UT.init(weakReference.get());
         REST.init(weakReference.get());
-        boolean mConnected = true;
-        REST.setmConnected(mConnected);
+        REST.setmConnected(true);
         UT.init(weakReference.get());
 
         String photoPath = globalPhoto.getPhoto();
@@ -258,17 +250,13 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
 
         String photoParentId = photoData[0];
         String photoMimeType = photoData[1];
-        boolean shouldUploadImage = true;
 
-        File image;
-
-        image = new File(photoPath);
+        File image = new File(photoPath);
         if (image.exists()) {
             ContentValues values = REST.createFile(photoParentId, (photoPath.substring(photoPath.lastIndexOf("/") + 1)), photoMimeType, image);
             if (values == null) {
                 PrefClient.putDrive(photoPath, 3);
-                shouldUploadImage = false;
-                return shouldUploadImage;
+                return false;
             } else {
                 PrefClient.putDrive(photoPath, 2);
             }
@@ -290,8 +278,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 ContentValues values = REST.createFile(textParentId, (textLocalFile.substring(textLocalFile.lastIndexOf("/") + 1)), textMimeType, txt);
                 if (values == null) {
                     PrefClient.putDrive(textLocalFile, 3);
-                    shouldUploadImage = false;
-                    return shouldUploadImage;
+                    return false;
                 } else {
                     PrefClient.putDrive(textLocalFile, 2);
                 }
@@ -312,8 +299,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 ContentValues values = REST.createFile(amrParentId, (amrLocalFile.substring(amrLocalFile.lastIndexOf("/") + 1)), amrMimeType, amr);
                 if (values == null) {
                     PrefClient.putDrive(amrLocalFile, 3);
-                    shouldUploadImage = false;
-                    return shouldUploadImage;
+                    return false;
                 } else {
                     PrefClient.putDrive(amrLocalFile, 2);
                 }
@@ -322,7 +308,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 PrefClient.putDrive(amrLocalFile, 2);
             }
         }
-        return shouldUploadImage;
+        return true;
     }
 
     private String findOrCreateFolderOnDrive(final String parentId, final String title) {
