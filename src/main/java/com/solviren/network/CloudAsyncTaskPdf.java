@@ -11,7 +11,6 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import com.dropbox.core.v2.DbxClientV2;
-import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.WriteMode;
 import com.solviren.common.AppLogger;
 import com.solviren.common.L;
@@ -115,12 +114,12 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
         return false;
     }
 
-    protected void onPostExecute(Boolean bURL) {
-        super.onPostExecute(bURL);
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         LoadingHandler.getInstance().dismiss();
         if (weakReference.get() != null) {
             // Only an explicit false shows the error toast; a null result is treated as success.
-            if (bURL != null && !bURL) {
+            if (result != null && !result) {
                 L.ok(weakReference.get(), "Error in upload file");
             }
         }
@@ -159,7 +158,7 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
 
                 // Upload status codes stored per path: 1 tried, 2 success, 3 cancelled.
                 PrefClient.putDropbox(photoPath, 1);//set upload try
-                if (!isUploadFile(client, sourceFile, fileName)) {
+                if (!uploadFile(client, sourceFile, fileName)) {
                     PrefClient.putDropbox(photoPath, 3);//set upload cancel
                     return false;
                 } else {
@@ -178,9 +177,9 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
      * Returns true only when uploadAndFinish completes; any exception means false. OVERWRITE
      * replaces a remote file of the same path.
      */
-    private boolean isUploadFile(DbxClientV2 client, File sourceFile, String fileName) {
+    private boolean uploadFile(DbxClientV2 client, File sourceFile, String fileName) {
         try (InputStream inputStream = new FileInputStream(sourceFile)) {
-            FileMetadata metadata = client.files().uploadBuilder(fileName)
+            client.files().uploadBuilder(fileName)
                     .withMode(WriteMode.OVERWRITE)
                     .uploadAndFinish(inputStream);
             return true;
@@ -203,9 +202,9 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
                 String path = file.getAbsolutePath();
                 // With no "/DictaCam" in the path, the whole absolute path is kept under
                 // /DictaCam.
-                String[] strRray = path.split("/DictaCam");
-                String position = strRray[strRray.length - 1];
-                String dropboxPath = "/DictaCam" + position.replace("/" + fileName, "");
+                String[] pathParts = path.split("/DictaCam");
+                String relativePath = pathParts[pathParts.length - 1];
+                String dropboxPath = "/DictaCam" + relativePath.replace("/" + fileName, "");
                 return dropboxPath + "/" + fileName;
             }
         }
@@ -222,16 +221,16 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
 
         PrefClient.putDrive(photoPath, 1);//default mCloudStatus 1 for upload try
 
-        File selectedFileBM = new File(photoPath);
+        File photoFile = new File(photoPath);
         // Only the immediate parent folder name is used on Drive, created under the Drive root;
         // deeper local nesting is flattened.
-        String[] pathParts = selectedFileBM.getParent().split("/");
-        String file = pathParts[pathParts.length - 1];
+        String[] pathParts = photoFile.getParent().split("/");
+        String folderName = pathParts[pathParts.length - 1];
         // Can be null when the search is empty and folder creation fails; that null is then passed
         // on as parentId.
-        String cameraFolderId = findOrCreateFolderOnDrive(UT.AM.getRootId(), file);//folder name
+        String folderId = findOrCreateFolderOnDrive(UT.AM.getRootId(), folderName);//folder name
 
-        String[] strings = getType(photoPath, cameraFolderId);//find file root folder id//mimeType
+        String[] strings = getType(photoPath, folderId);//find file root folder id//mimeType
         String parentId = strings[0];
         String mimeType = strings[1];
 
@@ -271,7 +270,7 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
      * Returns {parentId, mimeType}. ".jpg" must be at the end, while the other extensions match
      * anywhere in the path, and the branches are tested in order.
      */
-    private String[] getType(String path, String cameraFolderId) {
+    private String[] getType(String path, String folderId) {
         String mimeType = "application/pdf";
         if (path != null && path.endsWith(".jpg")) {
             mimeType = "image/*";
@@ -282,7 +281,6 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
         } else if (path != null && path.contains(".pdf")) {
             mimeType = "application/pdf";
         }
-        String[] strings = new String[]{cameraFolderId, mimeType};
-        return strings;
+        return new String[]{folderId, mimeType};
     }
 }
