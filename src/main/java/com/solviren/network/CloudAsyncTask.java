@@ -17,6 +17,7 @@ import com.solviren.common.L;
 import com.solviren.core.PrefClient;
 import com.solviren.event.ImageUploadedCallBack;
 import com.solviren.model.PhotoVO;
+import com.solviren.service.DriveService;
 import com.solviren.service.DropboxClientFactory;
 import com.solviren.service.drive.REST;
 import com.solviren.service.drive.UT;
@@ -142,15 +143,15 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 if (dropboxFileName != null) {
                     File localFile = new File(imagePath);
                     // Status codes per file: 1 while uploading, 2 on success, 3 on failure.
-                    PrefClient.putDropbox(imagePath, 1);
+                    PrefClient.putDropbox(imagePath, DriveService.STATE_RUNNING);
                     // Files go in order photo, text, audio; the first failure stops the rest,
                     // which keep their earlier status.
                     boolean result = uploadFile(client, localFile, dropboxFileName);
                     if (result) {
-                        PrefClient.putDropbox(imagePath, 2);
+                        PrefClient.putDropbox(imagePath, DriveService.STATE_UPLOADED);
                     }
                     else {
-                        PrefClient.putDropbox(imagePath, 3);
+                        PrefClient.putDropbox(imagePath, DriveService.STATE_FAILED);
                         return false;
                     }
                 }
@@ -159,13 +160,13 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 String dropBoxText = getDropBoxFileName(textLocalFile);
                 if (dropBoxText != null) {
                     File localFile = new File(textLocalFile);
-                    PrefClient.putDropbox(textLocalFile, 1);
+                    PrefClient.putDropbox(textLocalFile, DriveService.STATE_RUNNING);
                     boolean result = uploadFile(client, localFile, dropBoxText);
                     if (result) {
-                        PrefClient.putDropbox(textLocalFile, 2);
+                        PrefClient.putDropbox(textLocalFile, DriveService.STATE_UPLOADED);
                     }
                     else {
-                        PrefClient.putDropbox(textLocalFile, 3);
+                        PrefClient.putDropbox(textLocalFile, DriveService.STATE_FAILED);
                         return false;
                     }
                 }
@@ -174,13 +175,13 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 String dropBoxAMR = getDropBoxFileName(amrLocalFile);
                 if (dropBoxAMR != null) {
                     File localFile = new File(amrLocalFile);
-                    PrefClient.putDropbox(amrLocalFile, 1);
+                    PrefClient.putDropbox(amrLocalFile, DriveService.STATE_RUNNING);
                     boolean result = uploadFile(client, localFile, dropBoxAMR);
                     if (result) {
-                        PrefClient.putDropbox(amrLocalFile, 2);
+                        PrefClient.putDropbox(amrLocalFile, DriveService.STATE_UPLOADED);
                     }
                     else {
-                        PrefClient.putDropbox(amrLocalFile, 3);
+                        PrefClient.putDropbox(amrLocalFile, DriveService.STATE_FAILED);
                         return false;
                     }
                 }
@@ -235,7 +236,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
         UT.init(weakReference.get());
 
         String photoPath = globalPhoto.getPhoto();
-        PrefClient.putDrive(photoPath, 1);
+        PrefClient.putDrive(photoPath, DriveService.STATE_RUNNING);
         File photoFile = new File(photoPath);
         String folderPath = photoFile.getParent();
 
@@ -255,14 +256,14 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
         if (image.exists()) {
             ContentValues values = REST.createFile(photoParentId, (photoPath.substring(photoPath.lastIndexOf("/") + 1)), photoMimeType, image);
             if (values == null) {
-                PrefClient.putDrive(photoPath, 3);
+                PrefClient.putDrive(photoPath, DriveService.STATE_FAILED);
                 return false;
             } else {
-                PrefClient.putDrive(photoPath, 2);
+                PrefClient.putDrive(photoPath, DriveService.STATE_UPLOADED);
             }
         }
         else {
-            PrefClient.putDrive(photoPath, 2);
+            PrefClient.putDrive(photoPath, DriveService.STATE_UPLOADED);
         }
 
         String textLocalFile = globalPhoto.getTextFile();
@@ -277,14 +278,14 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
             if (txt.exists()) {
                 ContentValues values = REST.createFile(textParentId, (textLocalFile.substring(textLocalFile.lastIndexOf("/") + 1)), textMimeType, txt);
                 if (values == null) {
-                    PrefClient.putDrive(textLocalFile, 3);
+                    PrefClient.putDrive(textLocalFile, DriveService.STATE_FAILED);
                     return false;
                 } else {
-                    PrefClient.putDrive(textLocalFile, 2);
+                    PrefClient.putDrive(textLocalFile, DriveService.STATE_UPLOADED);
                 }
             }
             else {
-                PrefClient.putDrive(textLocalFile,2);
+                PrefClient.putDrive(textLocalFile,DriveService.STATE_UPLOADED);
             }
         }
 
@@ -298,14 +299,14 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
             if (amr.exists()) {
                 ContentValues values = REST.createFile(amrParentId, (amrLocalFile.substring(amrLocalFile.lastIndexOf("/") + 1)), amrMimeType, amr);
                 if (values == null) {
-                    PrefClient.putDrive(amrLocalFile, 3);
+                    PrefClient.putDrive(amrLocalFile, DriveService.STATE_FAILED);
                     return false;
                 } else {
-                    PrefClient.putDrive(amrLocalFile, 2);
+                    PrefClient.putDrive(amrLocalFile, DriveService.STATE_UPLOADED);
                 }
             }
             else {
-                PrefClient.putDrive(amrLocalFile, 2);
+                PrefClient.putDrive(amrLocalFile, DriveService.STATE_UPLOADED);
             }
         }
         return true;

@@ -17,6 +17,7 @@ import com.solviren.common.L;
 import com.solviren.core.PrefClient;
 import com.solviren.event.ImageUploadedCallBack;
 import com.solviren.model.PdfVO;
+import com.solviren.service.DriveService;
 import com.solviren.service.DropboxClientFactory;
 import com.solviren.service.drive.REST;
 import com.solviren.service.drive.UT;
@@ -157,12 +158,12 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
                 File sourceFile = new File(photoPath);
 
                 // Upload status codes stored per path: 1 tried, 2 success, 3 cancelled.
-                PrefClient.putDropbox(photoPath, 1);//set upload try
+                PrefClient.putDropbox(photoPath, DriveService.STATE_RUNNING);//set upload try
                 if (!uploadFile(client, sourceFile, fileName)) {
-                    PrefClient.putDropbox(photoPath, 3);//set upload cancel
+                    PrefClient.putDropbox(photoPath, DriveService.STATE_FAILED);//set upload cancel
                     return false;
                 } else {
-                    PrefClient.putDropbox(photoPath, 2);//set upload success
+                    PrefClient.putDropbox(photoPath, DriveService.STATE_UPLOADED);//set upload success
                 }
             }
             return true;
@@ -219,7 +220,7 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
 
         String photoPath = globalPhoto.getPhoto();
 
-        PrefClient.putDrive(photoPath, 1);//default mCloudStatus 1 for upload try
+        PrefClient.putDrive(photoPath, DriveService.STATE_RUNNING);//default mCloudStatus 1 for upload try
 
         File photoFile = new File(photoPath);
         // Only the immediate parent folder name is used on Drive, created under the Drive root;
@@ -237,15 +238,15 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
         File fileContent = new File(photoPath);
         if (fileContent.exists()) {
             if (REST.createFile(parentId, photoPath.substring(photoPath.lastIndexOf("/") + 1), mimeType, fileContent) == null) {
-                PrefClient.putDrive(photoPath, 3);//set upload cancel
+                PrefClient.putDrive(photoPath, DriveService.STATE_FAILED);//set upload cancel
                 return false;
             } else {
-                PrefClient.putDrive(photoPath, 2);//set upload success
+                PrefClient.putDrive(photoPath, DriveService.STATE_UPLOADED);//set upload success
             }
         } else {
             // A missing local file is marked 2 so it no longer shows as pending, and the method
             // still returns true.
-            PrefClient.putDrive(photoPath, 2);//remove cancel upload
+            PrefClient.putDrive(photoPath, DriveService.STATE_UPLOADED);//remove cancel upload
         }
         return true;
     }
