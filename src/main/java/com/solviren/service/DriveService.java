@@ -51,7 +51,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * Intent extra holding the action type (0 upload all, 1 mark uploaded only, 2 clear manual
      * marks then upload), not a file path.
      */
-    public static final String BUNDLE_PATH = "path";
+    public static final String BUNDLE_ACTION = "path";
     public static final String STORAGE_INDEX = "storage_index";
     public static final String PREF_DROPBOX_HISTORY = "GoogleDropBoxHistory";
     public static final String PREF_DRIVE_HISTORY = "GoogleDriveHistory";
@@ -139,25 +139,25 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (isRunning) return;
-        if (intent == null || !intent.hasExtra(BUNDLE_PATH))
+        if (intent == null || !intent.hasExtra(BUNDLE_ACTION))
             return;
         try {
             isRunning = true;
-            boolean onlyUncategorised = false;
-            int actionType = intent.getIntExtra(BUNDLE_PATH, 0);
+            boolean markOnly = false;
+            int actionType = intent.getIntExtra(BUNDLE_ACTION, 0);
             int storageIndex = intent.getIntExtra(STORAGE_INDEX, 0);
             // Any other action type behaves like 0: a full upload pass with no marking.
             if (actionType == 0) {
-                onlyUncategorised = false;
+                markOnly = false;
             } else if (actionType == 1) {
-                onlyUncategorised = true;
+                markOnly = true;
             } else if (actionType == 2) {
                 // Reverts manual marks to STATE_NONE first, so the upload pass below picks those
                 // files up again.
                 markAsAllManualUpload(getReadyToUploadFiles(), storageIndex);
-                onlyUncategorised = false;
+                markOnly = false;
             }
-            if (onlyUncategorised) {
+            if (markOnly) {
                 // Marks files as manually uploaded without touching the network, then ends.
                 markAsAllUpload(getReadyToUploadFiles(), storageIndex);
                 isRunning = false;
@@ -247,9 +247,9 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * Posts the upload notification right away, then cancels it when no cloud is enabled or
      * Wi-Fi-only blocks the upload.
      */
-    public static void start(Context context, int path) {
+    public static void start(Context context, int action) {
         Intent intent = new Intent(context, DriveService.class);
-        intent.putExtra(DriveService.BUNDLE_PATH, path);
+        intent.putExtra(DriveService.BUNDLE_ACTION, action);
         context.startService(intent);
         // The notification is shown before the enabled checks, so it may appear briefly and then
         // be cancelled.
@@ -269,9 +269,9 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
         }
     }
 
-    public static void start(Context context, int path, int storageIndex) {
+    public static void start(Context context, int action, int storageIndex) {
         Intent intent = new Intent(context, DriveService.class);
-        intent.putExtra(DriveService.BUNDLE_PATH, path);
+        intent.putExtra(DriveService.BUNDLE_ACTION, action);
         intent.putExtra(STORAGE_INDEX, storageIndex);
         context.startService(intent);
         createNotification(context);
