@@ -56,7 +56,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
     public static final String PREF_DROPBOX_HISTORY = "GoogleDropBoxHistory";
     public static final String PREF_DRIVE_HISTORY = "GoogleDriveHistory";
 
-    String mainRsid = null;
+    String rootFolderId = null;
     boolean isRunning;
     /**
      * Static so that start() and the running service share them; initValues() overwrites them
@@ -69,11 +69,11 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
 
     /**
      * Root folder id that new Drive folders are created under; must run before
-     * findOrCreateFolderOnDrive uses mainRsid.
+     * findOrCreateFolderOnDrive uses rootFolderId.
      */
-    private void loadDriveHistory() {
+    private void loadDriveRootId() {
         UT.init(this);
-        mainRsid = UT.AM.getRootId();
+        rootFolderId = UT.AM.getRootId();
     }
 
     public DriveService() {
@@ -105,7 +105,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             }
         }
         if (enableDrive)
-            loadDriveHistory();
+            loadDriveRootId();
 
         if (enableDropBox)
             try {
@@ -218,7 +218,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             else if (path.contains("pdf"))
                 type = "application/pdf";
 
-        return new String[]{mainRsid, type};
+        return new String[]{rootFolderId, type};
     }
 
     /**
@@ -349,14 +349,14 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
                                     // The Drive folder is looked up lazily, once per local folder,
                                     // and only when some file in it needs uploading.
                                     if (folderId == null) {
-                                        folderId = findOrCreateFolderOnDrive(mainRsid, file.getName());
+                                        folderId = findOrCreateFolderOnDrive(rootFolderId, file.getName());
                                     }
                                     uploadFileOnDrive(f.getAbsolutePath(), folderId);
                                 }
 
                             } else {
                                 if (folderId == null) {
-                                    folderId = findOrCreateFolderOnDrive(mainRsid, file.getName());
+                                    folderId = findOrCreateFolderOnDrive(rootFolderId, file.getName());
                                 }
                                 uploadFileOnDrive(f.getAbsolutePath(), folderId);
                             }
@@ -388,20 +388,20 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * Reuses the first match found by name and folder type under the parent; null means both
      * search and create failed.
      */
-    private String findOrCreateFolderOnDrive(String mainRsid, String folderName) {
+    private String findOrCreateFolderOnDrive(String parentId, String folderName) {
 
 
-        String StrResult = null;
-        ArrayList<ContentValues> Res = REST.search(mainRsid, folderName, "application/vnd.google-apps.folder");
-        if (Res.size() > 0) {
-            ContentValues targetFile = Res.get(0);
-            StrResult = targetFile.getAsString("gdid");
-            AppLogger.i("Service", "Drive folder " + (StrResult != null ? "found " + folderName : "failed " + folderName));
+        String folderId = null;
+        ArrayList<ContentValues> results = REST.search(parentId, folderName, "application/vnd.google-apps.folder");
+        if (results.size() > 0) {
+            ContentValues targetFile = results.get(0);
+            folderId = targetFile.getAsString("gdid");
+            AppLogger.i("Service", "Drive folder " + (folderId != null ? "found " + folderName : "failed " + folderName));
         } else {
-            StrResult = REST.createFolder(mainRsid, folderName);
-            AppLogger.i("Service", "Drive folder " + (StrResult != null ? "created " + folderName : "failed " + folderName));
+            folderId = REST.createFolder(parentId, folderName);
+            AppLogger.i("Service", "Drive folder " + (folderId != null ? "created " + folderName : "failed " + folderName));
         }
-        return StrResult;
+        return folderId;
 
 
     }
@@ -412,7 +412,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * marked UPLOADED so it is not retried.
      */
     private String uploadFileOnDrive(final String path, String folderId) {
-        String StrResult = null;
+        String driveId = null;
         PrefClient.putDrive(path, STATE_RUNNING);
         String[] strings = getType(path, folderId);
         folderId = strings[0];
@@ -422,8 +422,8 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             // Uses the last path segment as the Drive file name, e.g. "/a/b/note.txt" gives
             // "note.txt".
             ContentValues values = REST.createFile(folderId, path.substring(1 + path.lastIndexOf("/")), mimeType, file);
-            StrResult = values != null ? values.getAsString("gdid") : null;
-            if (StrResult != null) {
+            driveId = values != null ? values.getAsString("gdid") : null;
+            if (driveId != null) {
                 PrefClient.putDrive(path, STATE_UPLOADED);
                 AppLogger.i("Drive-STATE_UPLOADED", path);
             } else
@@ -434,7 +434,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
         // Posted whatever the outcome, including failure.
         EventBus.getDefault().post(new ImageUploadedCallBack(path));
 
-        return StrResult;
+        return driveId;
     }
 
     /**
