@@ -154,7 +154,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             } else if (actionType == 2) {
                 // Reverts manual marks to STATE_NONE first, so the upload pass below picks those
                 // files up again.
-                markAsAllManualUpload(getReadyToUploadFiles(), storageIndex);
+                unmarkAllManualUpload(getReadyToUploadFiles(), storageIndex);
                 markOnly = false;
             }
             if (markOnly) {
@@ -518,7 +518,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * Undoes markAsAllUpload: only entries in STATE_UPLOADED_MANUALLY go back to STATE_NONE, using
      * the same storageIndex meaning.
      */
-    public void markAsAllManualUpload(List<File> listFiles, int storageIndex) {
+    public void unmarkAllManualUpload(List<File> listFiles, int storageIndex) {
         if (listFiles != null && listFiles.size() > 0) {
             for (File file : listFiles) {
                 if (file != null && file.isDirectory() && !file.getName().contains("temp")) {
