@@ -296,7 +296,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      */
     private static void createNotification(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = "personal_noti";
+            CharSequence name = CHANNEL_ID;
             String description = "channel_desc";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
@@ -622,7 +622,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             case 2:
                 return PrefClient.getStateDropbox(path);
             default:
-                return 0;
+                return STATE_NONE;
         }
 
     }
