@@ -170,7 +170,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
                         isRunning = false;
                         return;
                     }
-                    parentFolderName = getString(com.shockwave.pdfium.R.string.app_name);
+                    parentFolderName = getString(R.string.app_name);
                     List<File> listFiles = getReadyToUploadFiles();
                     if (listFiles != null && listFiles.size() > 0) {
                         if (enableDrive) {
