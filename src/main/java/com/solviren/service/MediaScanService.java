@@ -37,9 +37,8 @@ public class MediaScanService extends Service {
      * instead.
      */
     public static void start(Context context, String path) {
-        String filePath = path;
         Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        i.setData(Uri.fromFile(new File(filePath)));
+        i.setData(Uri.fromFile(new File(path)));
         context.sendBroadcast(i);
     }
 }
