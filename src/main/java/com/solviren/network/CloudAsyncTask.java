@@ -20,7 +20,7 @@ import com.solviren.model.PhotoVO;
 import com.solviren.service.DriveService;
 import com.solviren.service.DropboxClientFactory;
 import com.solviren.service.drive.REST;
-import com.solviren.service.drive.UT;
+import com.solviren.service.drive.DriveUtils;
 import com.mitatia.dictacam.R;
 
 import java.io.File;
@@ -230,10 +230,10 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
     }
 
     private boolean uploadToDrive() {
-        UT.init(weakReference.get());
+        DriveUtils.init(weakReference.get());
         REST.init(weakReference.get());
         REST.setmConnected(true);
-        UT.init(weakReference.get());
+        DriveUtils.init(weakReference.get());
 
         String photoPath = globalPhoto.getPhoto();
         PrefClient.putDrive(photoPath, DriveService.STATE_RUNNING);
@@ -246,7 +246,7 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
         String folderNameToUpload = folderNames[folderNames.length - 1];
         // May return null when creation fails; the null id is then passed on as the parent of
         // every upload.
-        String googleDriveFolderId = findOrCreateFolderOnDrive(UT.AM.getRootId(), folderNameToUpload);
+        String googleDriveFolderId = findOrCreateFolderOnDrive(DriveUtils.DriveAccount.getRootId(), folderNameToUpload);
         String[] photoData = getType(photoPath, googleDriveFolderId);
 
         String photoParentId = photoData[0];

@@ -20,7 +20,7 @@ import com.solviren.model.PdfVO;
 import com.solviren.service.DriveService;
 import com.solviren.service.DropboxClientFactory;
 import com.solviren.service.drive.REST;
-import com.solviren.service.drive.UT;
+import com.solviren.service.drive.DriveUtils;
 import com.mitatia.dictacam.R;
 
 import java.io.File;
@@ -213,10 +213,10 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
     }
 
     private boolean uploadToDrive() {
-        UT.init(weakReference.get());
+        DriveUtils.init(weakReference.get());
         REST.init(weakReference.get());
         REST.setmConnected(true);
-        UT.init(weakReference.get());
+        DriveUtils.init(weakReference.get());
 
         String photoPath = globalPhoto.getPhoto();
 
@@ -229,7 +229,7 @@ public class CloudAsyncTaskPdf extends AsyncTask<String, Void, Boolean> {
         String folderName = pathParts[pathParts.length - 1];
         // Can be null when the search is empty and folder creation fails; that null is then passed
         // on as parentId.
-        String folderId = findOrCreateFolderOnDrive(UT.AM.getRootId(), folderName);//folder name
+        String folderId = findOrCreateFolderOnDrive(DriveUtils.DriveAccount.getRootId(), folderName);//folder name
 
         String[] strings = getType(photoPath, folderId);//find file root folder id//mimeType
         String parentId = strings[0];

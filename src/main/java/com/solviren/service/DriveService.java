@@ -23,7 +23,7 @@ import com.solviren.common.Utils;
 import com.solviren.core.PrefClient;
 import com.solviren.event.ImageUploadedCallBack;
 import com.solviren.service.drive.REST;
-import com.solviren.service.drive.UT;
+import com.solviren.service.drive.DriveUtils;
 import com.mitatia.dictacam.R;
 
 import java.io.File;
@@ -72,8 +72,8 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * findOrCreateFolderOnDrive uses rootFolderId.
      */
     private void loadDriveRootId() {
-        UT.init(this);
-        rootFolderId = UT.AM.getRootId();
+        DriveUtils.init(this);
+        rootFolderId = DriveUtils.DriveAccount.getRootId();
     }
 
     public DriveService() {
@@ -174,7 +174,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
                     List<File> listFiles = getReadyToUploadFiles();
                     if (listFiles != null && listFiles.size() > 0) {
                         if (enableDrive) {
-                            UT.init(this);
+                            DriveUtils.init(this);
                             REST.init(this);
                             REST.setmConnected(true);
                         }

@@ -9,7 +9,7 @@ import com.solviren.common.AppLogger;
 import com.solviren.common.L;
 import com.solviren.core.BaseActivity;
 import com.solviren.permission.Permissions;
-import com.solviren.service.drive.UT;
+import com.solviren.service.drive.DriveUtils;
 import com.mitatia.dictacam.R;
 
 import java.util.Collections;
@@ -17,7 +17,7 @@ import java.util.Collections;
 /**
  * Signs in to Google Drive for the uploads: after the accounts permission, takes the stored
  * account, or else the device's first Google account, and gets a Drive token for it. On success
- * the account is stored (UT.AM) and "saveDrive" turned on, with RESULT_OK; otherwise "saveDrive"
+ * the account is stored (DriveAccount) and "saveDrive" turned on, with RESULT_OK; otherwise "saveDrive"
  * is turned off and the result is RESULT_CANCELED.
  */
 public class GoogleDriveActivity extends BaseActivity {
@@ -35,7 +35,7 @@ public class GoogleDriveActivity extends BaseActivity {
 
     private void signIn() {
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this, Collections.singletonList(DriveScopes.DRIVE_FILE));
-        credential.setSelectedAccountName(UT.AM.getEmail());
+        credential.setSelectedAccountName(DriveUtils.DriveAccount.getEmail());
         Account[] accounts = credential.getAllAccounts();
         if (credential.getSelectedAccount() == null && accounts.length > 0)
             credential.setSelectedAccount(accounts[0]);
@@ -55,7 +55,7 @@ public class GoogleDriveActivity extends BaseActivity {
 
     private void finishSignIn(String account) {
         if (account != null) {
-            UT.AM.setEmail(account);
+            DriveUtils.DriveAccount.setEmail(account);
             setResult(RESULT_OK);
         } else {
             L.ok(this, getString(R.string.error_can_not_get_account));

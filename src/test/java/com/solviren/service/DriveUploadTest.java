@@ -11,7 +11,7 @@ import com.solviren.MainActivity;
 import com.solviren.common.DirectoryManager;
 import com.solviren.core.PrefClient;
 import com.solviren.model.PdfVO;
-import com.solviren.service.drive.UT;
+import com.solviren.service.drive.DriveUtils;
 import com.solviren.stub.DriveStandInServer;
 
 import org.junit.After;
@@ -67,8 +67,8 @@ public class DriveUploadTest {
 
     /** What GoogleDriveActivity stores on signing in. */
     private void signedIn() {
-        UT.init(main);
-        UT.AM.setEmail("user@example.com");
+        DriveUtils.init(main);
+        DriveUtils.DriveAccount.setEmail("user@example.com");
         PrefClient.putPrefSetting("saveDrive", true);
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Google Drive v3 calls for the uploads, made as UT.AM's account. Calls run on the caller's
+ * Google Drive v3 calls for the uploads, made as DriveAccount's account. Calls run on the caller's
  * thread (never the main one) and do nothing until setmConnected(true).
  */
 public final class REST {
@@ -39,7 +39,7 @@ public final class REST {
      */
     public static void init(Context ctx) {
         GoogleAccountCredential crd = GoogleAccountCredential.usingOAuth2(ctx, Collections.singletonList(DriveScopes.DRIVE_FILE));
-        crd.setSelectedAccountName(UT.AM.getEmail());
+        crd.setSelectedAccountName(DriveUtils.DriveAccount.getEmail());
         Drive.Builder builder = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), crd)
                 .setApplicationName("Dictacam");
         String rootUrl = System.getProperty("dictacam.drive.root", null);

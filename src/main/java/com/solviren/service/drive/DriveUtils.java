@@ -7,9 +7,9 @@ import com.solviren.core.PrefClient;
 /**
  * Drive helpers shared by the uploads.
  */
-public final class UT {
+public final class DriveUtils {
 
-    private UT() { }
+    private DriveUtils() { }
 
     /**
      * Nothing to set up: the account is kept in the app's preferences (PrefClient).
@@ -20,7 +20,7 @@ public final class UT {
     /**
      * The signed-in Google account that REST uploads for, and the Drive folder uploads start from.
      */
-    public static class AM {
+    public static class DriveAccount {
         /**
          * The preference AccountClient also reads the account from.
          */
