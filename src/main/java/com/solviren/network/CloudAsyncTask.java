@@ -11,16 +11,16 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import com.dropbox.core.v2.DbxClientV2;
-import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.WriteMode;
 import com.solviren.common.AppLogger;
 import com.solviren.common.L;
 import com.solviren.core.PrefClient;
 import com.solviren.event.ImageUploadedCallBack;
 import com.solviren.model.PhotoVO;
+import com.solviren.service.DriveService;
 import com.solviren.service.DropboxClientFactory;
 import com.solviren.service.drive.REST;
-import com.solviren.service.drive.UT;
+import com.solviren.service.drive.DriveUtils;
 import com.mitatia.dictacam.R;
 
 import java.io.File;
@@ -49,10 +49,10 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
      * The strong context field keeps the context alive for the task's life even though a weak
      * reference is also held.
      */
-    public CloudAsyncTask(Context context, PhotoVO globalPhoto1, boolean isDrive1) {
+    public CloudAsyncTask(Context context, PhotoVO globalPhoto, boolean isDrive) {
         this.weakReference = new WeakReference<Context>(context);
-        this.globalPhoto = globalPhoto1;
-        this.isDrive = isDrive1;
+        this.globalPhoto = globalPhoto;
+        this.isDrive = isDrive;
         this.context = context;
     }
 
@@ -136,7 +136,6 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
             // An invalid client means the stored token is unusable, so it is logged out before
             // returning false.
             if (DropboxClientFactory.isValid()) {
-                boolean isDropBoxUploadSuccess = true;
                 String imagePath = globalPhoto.getPhoto();
                 String dropboxFileName = getDropBoxFileName(imagePath);
                 // Null means the path is empty or the file does not exist, so that file is skipped
@@ -144,17 +143,16 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 if (dropboxFileName != null) {
                     File localFile = new File(imagePath);
                     // Status codes per file: 1 while uploading, 2 on success, 3 on failure.
-                    PrefClient.putDropbox(imagePath, 1);
+                    PrefClient.putDropbox(imagePath, DriveService.STATE_RUNNING);
                     // Files go in order photo, text, audio; the first failure stops the rest,
                     // which keep their earlier status.
-                    boolean result = isUploadFile(client, localFile, dropboxFileName);
+                    boolean result = uploadFile(client, localFile, dropboxFileName);
                     if (result) {
-                        PrefClient.putDropbox(imagePath, 2);
+                        PrefClient.putDropbox(imagePath, DriveService.STATE_UPLOADED);
                     }
                     else {
-                        isDropBoxUploadSuccess = false;
-                        PrefClient.putDropbox(imagePath, 3);
-                        return isDropBoxUploadSuccess;
+                        PrefClient.putDropbox(imagePath, DriveService.STATE_FAILED);
+                        return false;
                     }
                 }
 
@@ -162,15 +160,14 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 String dropBoxText = getDropBoxFileName(textLocalFile);
                 if (dropBoxText != null) {
                     File localFile = new File(textLocalFile);
-                    PrefClient.putDropbox(textLocalFile, 1);
-                    boolean result = isUploadFile(client, localFile, dropBoxText);
+                    PrefClient.putDropbox(textLocalFile, DriveService.STATE_RUNNING);
+                    boolean result = uploadFile(client, localFile, dropBoxText);
                     if (result) {
-                        PrefClient.putDropbox(textLocalFile, 2);
+                        PrefClient.putDropbox(textLocalFile, DriveService.STATE_UPLOADED);
                     }
                     else {
-                        isDropBoxUploadSuccess = false;
-                        PrefClient.putDropbox(textLocalFile, 3);
-                        return isDropBoxUploadSuccess;
+                        PrefClient.putDropbox(textLocalFile, DriveService.STATE_FAILED);
+                        return false;
                     }
                 }
 
@@ -178,18 +175,17 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 String dropBoxAMR = getDropBoxFileName(amrLocalFile);
                 if (dropBoxAMR != null) {
                     File localFile = new File(amrLocalFile);
-                    PrefClient.putDropbox(amrLocalFile, 1);
-                    boolean result = isUploadFile(client, localFile, dropBoxAMR);
+                    PrefClient.putDropbox(amrLocalFile, DriveService.STATE_RUNNING);
+                    boolean result = uploadFile(client, localFile, dropBoxAMR);
                     if (result) {
-                        PrefClient.putDropbox(amrLocalFile, 2);
+                        PrefClient.putDropbox(amrLocalFile, DriveService.STATE_UPLOADED);
                     }
                     else {
-                        isDropBoxUploadSuccess = false;
-                        PrefClient.putDropbox(amrLocalFile, 3);
-                        return isDropBoxUploadSuccess;
+                        PrefClient.putDropbox(amrLocalFile, DriveService.STATE_FAILED);
+                        return false;
                     }
                 }
-                return isDropBoxUploadSuccess;
+                return true;
             } else {
                 logoutDropBox();
                 return false;
@@ -201,12 +197,11 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
         return false;
     }
 
-    private boolean isUploadFile(DbxClientV2 client, File localFile, String dropboxFileName) {
-        FileMetadata metadata = null;
+    private boolean uploadFile(DbxClientV2 client, File localFile, String dropboxFileName) {
         try (FileInputStream inputStream = new FileInputStream(localFile)) {
             // OVERWRITE replaces a file already at the same Dropbox path, so uploading twice does
             // not create copies.
-            metadata = client.files().uploadBuilder(dropboxFileName)
+            client.files().uploadBuilder(dropboxFileName)
                     .withMode(WriteMode.OVERWRITE)
                     .uploadAndFinish(inputStream);
             return true;
@@ -228,22 +223,20 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
                 String[] dropBoxPathArray = absolutePath.split("/DictaCam");
                 String dropBoxPath = "/DictaCam" + dropBoxPathArray[dropBoxPathArray.length - 1];
                 String dropBoxFolderPath = dropBoxPath.replace("/" + fileName, "");
-                String dropBoxFileName = dropBoxFolderPath + "/" + fileName;
-                return dropBoxFileName;
+                return dropBoxFolderPath + "/" + fileName;
             }
         }
         return null;
     }
 
     private boolean uploadToDrive() {
-        UT.init(weakReference.get());
+        DriveUtils.init(weakReference.get());
         REST.init(weakReference.get());
-        boolean mConnected = true;
-        REST.setmConnected(mConnected);
-        UT.init(weakReference.get());
+        REST.setmConnected(true);
+        DriveUtils.init(weakReference.get());
 
         String photoPath = globalPhoto.getPhoto();
-        PrefClient.putDrive(photoPath, 1);
+        PrefClient.putDrive(photoPath, DriveService.STATE_RUNNING);
         File photoFile = new File(photoPath);
         String folderPath = photoFile.getParent();
 
@@ -253,28 +246,24 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
         String folderNameToUpload = folderNames[folderNames.length - 1];
         // May return null when creation fails; the null id is then passed on as the parent of
         // every upload.
-        String googleDriveFolderId = findOrCreateFolderOnDrive(UT.AM.getRootId(), folderNameToUpload);
+        String googleDriveFolderId = findOrCreateFolderOnDrive(DriveUtils.DriveAccount.getRootId(), folderNameToUpload);
         String[] photoData = getType(photoPath, googleDriveFolderId);
 
         String photoParentId = photoData[0];
         String photoMimeType = photoData[1];
-        boolean shouldUploadImage = true;
 
-        File image;
-
-        image = new File(photoPath);
+        File image = new File(photoPath);
         if (image.exists()) {
             ContentValues values = REST.createFile(photoParentId, (photoPath.substring(photoPath.lastIndexOf("/") + 1)), photoMimeType, image);
             if (values == null) {
-                PrefClient.putDrive(photoPath, 3);
-                shouldUploadImage = false;
-                return shouldUploadImage;
+                PrefClient.putDrive(photoPath, DriveService.STATE_FAILED);
+                return false;
             } else {
-                PrefClient.putDrive(photoPath, 2);
+                PrefClient.putDrive(photoPath, DriveService.STATE_UPLOADED);
             }
         }
         else {
-            PrefClient.putDrive(photoPath, 2);
+            PrefClient.putDrive(photoPath, DriveService.STATE_UPLOADED);
         }
 
         String textLocalFile = globalPhoto.getTextFile();
@@ -289,15 +278,14 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
             if (txt.exists()) {
                 ContentValues values = REST.createFile(textParentId, (textLocalFile.substring(textLocalFile.lastIndexOf("/") + 1)), textMimeType, txt);
                 if (values == null) {
-                    PrefClient.putDrive(textLocalFile, 3);
-                    shouldUploadImage = false;
-                    return shouldUploadImage;
+                    PrefClient.putDrive(textLocalFile, DriveService.STATE_FAILED);
+                    return false;
                 } else {
-                    PrefClient.putDrive(textLocalFile, 2);
+                    PrefClient.putDrive(textLocalFile, DriveService.STATE_UPLOADED);
                 }
             }
             else {
-                PrefClient.putDrive(textLocalFile,2);
+                PrefClient.putDrive(textLocalFile,DriveService.STATE_UPLOADED);
             }
         }
 
@@ -311,18 +299,17 @@ public class CloudAsyncTask extends AsyncTask<String, Void, Boolean> {
             if (amr.exists()) {
                 ContentValues values = REST.createFile(amrParentId, (amrLocalFile.substring(amrLocalFile.lastIndexOf("/") + 1)), amrMimeType, amr);
                 if (values == null) {
-                    PrefClient.putDrive(amrLocalFile, 3);
-                    shouldUploadImage = false;
-                    return shouldUploadImage;
+                    PrefClient.putDrive(amrLocalFile, DriveService.STATE_FAILED);
+                    return false;
                 } else {
-                    PrefClient.putDrive(amrLocalFile, 2);
+                    PrefClient.putDrive(amrLocalFile, DriveService.STATE_UPLOADED);
                 }
             }
             else {
-                PrefClient.putDrive(amrLocalFile, 2);
+                PrefClient.putDrive(amrLocalFile, DriveService.STATE_UPLOADED);
             }
         }
-        return shouldUploadImage;
+        return true;
     }
 
     private String findOrCreateFolderOnDrive(final String parentId, final String title) {

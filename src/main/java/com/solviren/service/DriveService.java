@@ -23,7 +23,7 @@ import com.solviren.common.Utils;
 import com.solviren.core.PrefClient;
 import com.solviren.event.ImageUploadedCallBack;
 import com.solviren.service.drive.REST;
-import com.solviren.service.drive.UT;
+import com.solviren.service.drive.DriveUtils;
 import com.mitatia.dictacam.R;
 
 import java.io.File;
@@ -51,12 +51,12 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * Intent extra holding the action type (0 upload all, 1 mark uploaded only, 2 clear manual
      * marks then upload), not a file path.
      */
-    public static final String BUNDLE_PATH = "path";
+    public static final String BUNDLE_ACTION = "path";
     public static final String STORAGE_INDEX = "storage_index";
     public static final String PREF_DROPBOX_HISTORY = "GoogleDropBoxHistory";
     public static final String PREF_DRIVE_HISTORY = "GoogleDriveHistory";
 
-    String mainRsid = null;
+    String rootFolderId = null;
     boolean isRunning;
     /**
      * Static so that start() and the running service share them; initValues() overwrites them
@@ -69,11 +69,11 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
 
     /**
      * Root folder id that new Drive folders are created under; must run before
-     * findOrCreateFolderOnDrive uses mainRsid.
+     * findOrCreateFolderOnDrive uses rootFolderId.
      */
-    private void loadDriveHistory() {
-        UT.init(this);
-        mainRsid = UT.AM.getRootId();
+    private void loadDriveRootId() {
+        DriveUtils.init(this);
+        rootFolderId = DriveUtils.DriveAccount.getRootId();
     }
 
     public DriveService() {
@@ -105,7 +105,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             }
         }
         if (enableDrive)
-            loadDriveHistory();
+            loadDriveRootId();
 
         if (enableDropBox)
             try {
@@ -139,25 +139,25 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (isRunning) return;
-        if (intent == null || !intent.hasExtra(BUNDLE_PATH))
+        if (intent == null || !intent.hasExtra(BUNDLE_ACTION))
             return;
         try {
             isRunning = true;
-            boolean onlyUncategorised = false;
-            int actionType = intent.getIntExtra(BUNDLE_PATH, 0);
+            boolean markOnly = false;
+            int actionType = intent.getIntExtra(BUNDLE_ACTION, 0);
             int storageIndex = intent.getIntExtra(STORAGE_INDEX, 0);
             // Any other action type behaves like 0: a full upload pass with no marking.
             if (actionType == 0) {
-                onlyUncategorised = false;
+                markOnly = false;
             } else if (actionType == 1) {
-                onlyUncategorised = true;
+                markOnly = true;
             } else if (actionType == 2) {
                 // Reverts manual marks to STATE_NONE first, so the upload pass below picks those
                 // files up again.
-                markAsAllManualUpload(getReadyToUploadFiles(), storageIndex);
-                onlyUncategorised = false;
+                unmarkAllManualUpload(getReadyToUploadFiles(), storageIndex);
+                markOnly = false;
             }
-            if (onlyUncategorised) {
+            if (markOnly) {
                 // Marks files as manually uploaded without touching the network, then ends.
                 markAsAllUpload(getReadyToUploadFiles(), storageIndex);
                 isRunning = false;
@@ -170,11 +170,11 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
                         isRunning = false;
                         return;
                     }
-                    parentFolderName = getString(com.shockwave.pdfium.R.string.app_name);
+                    parentFolderName = getString(R.string.app_name);
                     List<File> listFiles = getReadyToUploadFiles();
                     if (listFiles != null && listFiles.size() > 0) {
                         if (enableDrive) {
-                            UT.init(this);
+                            DriveUtils.init(this);
                             REST.init(this);
                             REST.setmConnected(true);
                         }
@@ -218,7 +218,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             else if (path.contains("pdf"))
                 type = "application/pdf";
 
-        return new String[]{mainRsid, type};
+        return new String[]{rootFolderId, type};
     }
 
     /**
@@ -247,9 +247,9 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * Posts the upload notification right away, then cancels it when no cloud is enabled or
      * Wi-Fi-only blocks the upload.
      */
-    public static void start(Context context, int path) {
+    public static void start(Context context, int action) {
         Intent intent = new Intent(context, DriveService.class);
-        intent.putExtra(DriveService.BUNDLE_PATH, path);
+        intent.putExtra(DriveService.BUNDLE_ACTION, action);
         context.startService(intent);
         // The notification is shown before the enabled checks, so it may appear briefly and then
         // be cancelled.
@@ -269,9 +269,9 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
         }
     }
 
-    public static void start(Context context, int path, int storageIndex) {
+    public static void start(Context context, int action, int storageIndex) {
         Intent intent = new Intent(context, DriveService.class);
-        intent.putExtra(DriveService.BUNDLE_PATH, path);
+        intent.putExtra(DriveService.BUNDLE_ACTION, action);
         intent.putExtra(STORAGE_INDEX, storageIndex);
         context.startService(intent);
         createNotification(context);
@@ -296,7 +296,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      */
     private static void createNotification(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = "personal_noti";
+            CharSequence name = CHANNEL_ID;
             String description = "channel_desc";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
@@ -349,14 +349,14 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
                                     // The Drive folder is looked up lazily, once per local folder,
                                     // and only when some file in it needs uploading.
                                     if (folderId == null) {
-                                        folderId = findOrCreateFolderOnDrive(mainRsid, file.getName());
+                                        folderId = findOrCreateFolderOnDrive(rootFolderId, file.getName());
                                     }
                                     uploadFileOnDrive(f.getAbsolutePath(), folderId);
                                 }
 
                             } else {
                                 if (folderId == null) {
-                                    folderId = findOrCreateFolderOnDrive(mainRsid, file.getName());
+                                    folderId = findOrCreateFolderOnDrive(rootFolderId, file.getName());
                                 }
                                 uploadFileOnDrive(f.getAbsolutePath(), folderId);
                             }
@@ -388,20 +388,20 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * Reuses the first match found by name and folder type under the parent; null means both
      * search and create failed.
      */
-    private String findOrCreateFolderOnDrive(String mainRsid, String folderName) {
+    private String findOrCreateFolderOnDrive(String parentId, String folderName) {
 
 
-        String StrResult = null;
-        ArrayList<ContentValues> Res = REST.search(mainRsid, folderName, "application/vnd.google-apps.folder");
-        if (Res.size() > 0) {
-            ContentValues targetFile = Res.get(0);
-            StrResult = targetFile.getAsString("gdid");
-            AppLogger.i("Service", "Drive folder " + (StrResult != null ? "found " + folderName : "failed " + folderName));
+        String folderId = null;
+        ArrayList<ContentValues> results = REST.search(parentId, folderName, "application/vnd.google-apps.folder");
+        if (results.size() > 0) {
+            ContentValues targetFile = results.get(0);
+            folderId = targetFile.getAsString("gdid");
+            AppLogger.i("Service", "Drive folder " + (folderId != null ? "found " + folderName : "failed " + folderName));
         } else {
-            StrResult = REST.createFolder(mainRsid, folderName);
-            AppLogger.i("Service", "Drive folder " + (StrResult != null ? "created " + folderName : "failed " + folderName));
+            folderId = REST.createFolder(parentId, folderName);
+            AppLogger.i("Service", "Drive folder " + (folderId != null ? "created " + folderName : "failed " + folderName));
         }
-        return StrResult;
+        return folderId;
 
 
     }
@@ -412,7 +412,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * marked UPLOADED so it is not retried.
      */
     private String uploadFileOnDrive(final String path, String folderId) {
-        String StrResult = null;
+        String driveId = null;
         PrefClient.putDrive(path, STATE_RUNNING);
         String[] strings = getType(path, folderId);
         folderId = strings[0];
@@ -422,8 +422,8 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             // Uses the last path segment as the Drive file name, e.g. "/a/b/note.txt" gives
             // "note.txt".
             ContentValues values = REST.createFile(folderId, path.substring(1 + path.lastIndexOf("/")), mimeType, file);
-            StrResult = values != null ? values.getAsString("gdid") : null;
-            if (StrResult != null) {
+            driveId = values != null ? values.getAsString("gdid") : null;
+            if (driveId != null) {
                 PrefClient.putDrive(path, STATE_UPLOADED);
                 AppLogger.i("Drive-STATE_UPLOADED", path);
             } else
@@ -434,7 +434,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
         // Posted whatever the outcome, including failure.
         EventBus.getDefault().post(new ImageUploadedCallBack(path));
 
-        return StrResult;
+        return driveId;
     }
 
     /**
@@ -518,7 +518,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      * Undoes markAsAllUpload: only entries in STATE_UPLOADED_MANUALLY go back to STATE_NONE, using
      * the same storageIndex meaning.
      */
-    public void markAsAllManualUpload(List<File> listFiles, int storageIndex) {
+    public void unmarkAllManualUpload(List<File> listFiles, int storageIndex) {
         if (listFiles != null && listFiles.size() > 0) {
             for (File file : listFiles) {
                 if (file != null && file.isDirectory() && !file.getName().contains("temp")) {
@@ -622,7 +622,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
             case 2:
                 return PrefClient.getStateDropbox(path);
             default:
-                return 0;
+                return STATE_NONE;
         }
 
     }
