@@ -22,6 +22,7 @@ import com.solviren.common.L;
 import com.solviren.core.BaseActivity;
 import com.solviren.core.PrefClient;
 import com.solviren.model.PhotoVO;
+import com.solviren.service.DriveService;
 import com.solviren.service.MediaScanService;
 import com.solviren.view.FeatureActivity;
 import com.solviren.view.ImageSlidingActivity;
@@ -116,12 +117,12 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
             holder.chkText.setEnabled(true);
         }
         // upload state 2 means the photo is already uploaded
-        if (getDriveUploadState(value) == 2) {
+        if (getDriveUploadState(value) == DriveService.STATE_UPLOADED) {
             holder.chkDrive.setImageResource(R.drawable.google_drive_on);
         } else {
             holder.chkDrive.setImageResource(R.drawable.google_drive_off);
         }
-        if (getDropboxUploadState(value) == 2) {
+        if (getDropboxUploadState(value) == DriveService.STATE_UPLOADED) {
             holder.chkDropBox.setImageResource(R.drawable.dropbox_on);
         } else {
             holder.chkDropBox.setImageResource(R.drawable.dropbox_off);
@@ -291,7 +292,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                 case R.id.btn_drive:
                     int uploadStateDrive = getDriveUploadState(piv);
                     // states 0, 3 and 4 allow a new upload; 2 means already uploaded
-                    if ((uploadStateDrive == 0) || (uploadStateDrive == 3) || (uploadStateDrive == 4))  {
+                    if ((uploadStateDrive == DriveService.STATE_NONE) || (uploadStateDrive == DriveService.STATE_FAILED) || (uploadStateDrive == DriveService.STATE_UPLOADED_MANUALLY))  {
                         if ((version == Version.TRIAL || version == Version.BUSINESS)) {
                             askForUpload(piv, true);
                         } else if (version == Version.NOADS) {
@@ -303,13 +304,13 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                         } else {
                             VersionController.snapForVersion(context);
                         }
-                    } else if (uploadStateDrive == 2) {
+                    } else if (uploadStateDrive == DriveService.STATE_UPLOADED) {
                         L.ok(context, "Photo already uploaded in Drive");
                     }
                     break;
                 case R.id.btn_dropbox:
                     int uploadStateDropbox = getDropboxUploadState(piv);
-                    if ((uploadStateDropbox == 0) || (uploadStateDropbox == 3) || (uploadStateDropbox == 4)) {
+                    if ((uploadStateDropbox == DriveService.STATE_NONE) || (uploadStateDropbox == DriveService.STATE_FAILED) || (uploadStateDropbox == DriveService.STATE_UPLOADED_MANUALLY)) {
                         if ((version == Version.TRIAL || version == Version.BUSINESS)) {
                             askForUpload(piv, false);
                         } else if (version == Version.NOADS) {
@@ -321,7 +322,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                         } else {
                             VersionController.snapForVersion(context);
                         }
-                    } else if (uploadStateDropbox == 2) {
+                    } else if (uploadStateDropbox == DriveService.STATE_UPLOADED) {
                         L.ok(context, "Photo already uploaded in DropBox");
                     }
                     break;

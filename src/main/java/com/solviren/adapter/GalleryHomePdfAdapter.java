@@ -21,6 +21,7 @@ import com.solviren.common.PrefUtil;
 import com.solviren.core.BaseActivity;
 import com.solviren.core.PrefClient;
 import com.solviren.model.PdfVO;
+import com.solviren.service.DriveService;
 import com.solviren.view.FolderPicker;
 import com.solviren.view.PdfViewActivity;
 import com.solviren.view.shop.Version;
@@ -73,13 +74,13 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
         holder.fileName.setText(vo.getName().replace(".pdf", ""));
 
         // upload state 2 means the file is already uploaded
-        if (getDriveUploadState(vo) == 2) {
+        if (getDriveUploadState(vo) == DriveService.STATE_UPLOADED) {
             holder.chkDrive.setImageResource(R.drawable.google_drive_on);
         } else {
             holder.chkDrive.setImageResource(R.drawable.google_drive_off);
         }
 
-        if (getDropboxUploadState(vo) == 2) {
+        if (getDropboxUploadState(vo) == DriveService.STATE_UPLOADED) {
             holder.chkDropBox.setImageResource(R.drawable.dropbox_on);
         } else {
             holder.chkDropBox.setImageResource(R.drawable.dropbox_off);
@@ -156,9 +157,9 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
 
                     // states 0, 3 and 4 allow an upload, 2 means already uploaded
                     int uploadStatus_drive = getDriveUploadState(vo);
-                    if (uploadStatus_drive == 0
-                            || uploadStatus_drive == 3
-                            || uploadStatus_drive == 4) {
+                    if (uploadStatus_drive == DriveService.STATE_NONE
+                            || uploadStatus_drive == DriveService.STATE_FAILED
+                            || uploadStatus_drive == DriveService.STATE_UPLOADED_MANUALLY) {
 
                         // Trial and business versions upload at once; a no-ads version uploads
                         // only while its remaining-days text ends with "left"; every other version
@@ -177,7 +178,7 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
                             }
                         }
 
-                    } else if (uploadStatus_drive == 2) {
+                    } else if (uploadStatus_drive == DriveService.STATE_UPLOADED) {
                         // States other than 0, 2, 3 and 4 fall through with no message.
                         L.ok(context, "Photo already uploaded in Drive");
                     }
@@ -187,9 +188,9 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
 
                     // Same state and version rules as the Drive branch, with the Dropbox flag.
                     int uploadStatus_drop = getDropboxUploadState(vo);
-                    if (uploadStatus_drop == 0
-                            || uploadStatus_drop == 3
-                            || uploadStatus_drop == 4) {
+                    if (uploadStatus_drop == DriveService.STATE_NONE
+                            || uploadStatus_drop == DriveService.STATE_FAILED
+                            || uploadStatus_drop == DriveService.STATE_UPLOADED_MANUALLY) {
 
                         if (lastVersion == Version.TRIAL || lastVersion == Version.BUSINESS) {
                             askForUpload(vo, false);
@@ -205,7 +206,7 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
                             }
                         }
 
-                    } else if (uploadStatus_drop == 2) {
+                    } else if (uploadStatus_drop == DriveService.STATE_UPLOADED) {
                         L.ok(context, "Photo already uploaded in DropBox");
                     }
 
