@@ -26,6 +26,7 @@ import com.solviren.service.DriveService;
 import com.solviren.service.MediaScanService;
 import com.solviren.view.FeatureActivity;
 import com.solviren.view.ImageSlidingActivity;
+import com.solviren.view.NewCameraFragment;
 import com.solviren.view.custom.PreviewAudioDialog;
 import com.solviren.view.custom.PreviewMessageDialog;
 import com.solviren.view.shop.Version;
@@ -377,7 +378,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                 intent1.putExtra("hasDate", hasDate);
                 intent1.putExtra("hasGps", hasGps);
 
-                (context).startActivityForResult(intent1, 300);
+                context.startActivityForResult(intent1, NewCameraFragment.REQUEST_FEATURE);
             } else {
                 L.alert(context, context.getResources().getString(R.string.editing_message));
             }

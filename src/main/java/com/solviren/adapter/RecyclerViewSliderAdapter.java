@@ -21,6 +21,7 @@ import com.solviren.core.BaseActivity;
 import com.solviren.model.PhotoVO;
 import com.solviren.service.MediaScanService;
 import com.solviren.view.FeatureActivity;
+import com.solviren.view.NewCameraFragment;
 import com.solviren.view.custom.PreviewAudioDialog;
 import com.solviren.view.custom.PreviewMessageDialog;
 import com.solviren.view.shop.Version;
@@ -258,7 +259,7 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
                 intent.putExtra("get_position", String.valueOf(getAdapterPosition()));
                 // Request code 300 and the position, sent as a string, let the caller update the
                 // edited row.
-                context.startActivityForResult(intent, 300);
+                context.startActivityForResult(intent, NewCameraFragment.REQUEST_FEATURE);
             } else {
                 L.alert(context, context.getResources().getString(R.string.editing_message));
             }

@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 300: a photo was edited; 999: a folder was picked for a PDF, or the shop returned.
-        if (requestCode == 300 || requestCode == 999) {
+        if (requestCode == NewCameraFragment.REQUEST_FEATURE || requestCode == 999) {
             reload(true);
         }
     }

@@ -39,7 +39,7 @@ public class ImageSlidingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 300: the photo was edited and saved again, so its page shows the new file.
-        if (requestCode == 300) {
+        if (requestCode == NewCameraFragment.REQUEST_FEATURE) {
             adapter.notifyDataSetChanged();
         }
     }
