@@ -365,7 +365,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                     // numeric, and nothing here catches it.
                     intent1.putExtra("angle", Float.parseFloat(angle));
                 } else {
-                    intent1.putExtra("angle", Float.parseFloat("0"));
+                    intent1.putExtra("angle", 0f);
                 }
                 intent1.putExtra("disableInput", false);
                 intent1.putExtra("from_screen", "edit_screen");

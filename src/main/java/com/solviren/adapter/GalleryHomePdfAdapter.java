@@ -61,9 +61,7 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
     @Override
     public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_pdf, parent, false);
-        RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-
-        return rcv;
+        return new RecyclerViewHolders(layoutView);
     }
 
     @Override
@@ -276,10 +274,10 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
                                 @Override
                                 public void onChangeLocation() {
 
-                                    String path1 = vo.getPhoto().replace("/" + vo.getName() + ".pdf", "");
+                                    String folder = vo.getPhoto().replace("/" + vo.getName() + ".pdf", "");
 
                                     Intent intent = new Intent(context, FolderPicker.class);
-                                    intent.putExtra("location", path1);
+                                    intent.putExtra("location", folder);
                                     // Request code 999 is what the hosting activity must match to
                                     // receive the chosen folder.
                                     context.startActivityForResult(intent, 999);
@@ -370,8 +368,8 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
                 String name = DirectoryManager.getNameFromFile(new File(path));
                 for (int i = 0; i < itemListPdf.size(); i++) {
                     PdfVO media = itemListPdf.get(i);
-                    String _n = DirectoryManager.getNameFromFile(new File(media.getPhoto()));
-                    if (name.equalsIgnoreCase(_n)) {
+                    String itemName = DirectoryManager.getNameFromFile(new File(media.getPhoto()));
+                    if (name.equalsIgnoreCase(itemName)) {
                         id = i;
                         break;
                     }

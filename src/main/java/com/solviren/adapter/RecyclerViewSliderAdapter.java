@@ -61,8 +61,7 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, parent, false);
-        RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-        return rcv;
+        return new RecyclerViewHolders(layoutView);
     }
 
     @Override
@@ -251,7 +250,7 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
                 if (!angle.isEmpty()) {
                     intent.putExtra("angle", Float.parseFloat(angle));
                 } else {
-                    intent.putExtra("angle", Float.parseFloat("0"));
+                    intent.putExtra("angle", 0f);
                 }
                 intent.putExtra("disableInput", false);
                 intent.putExtra("from_screen", "edit_screen");
@@ -265,9 +264,9 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
             }
         }
 
-        private boolean isPlainCopyExist(int getAdapterPosition) {
+        private boolean isPlainCopyExist(int position) {
             String path = DirectoryManager.getCameraDirectory();
-            File file = new File(path, getFileName(getAdapterPosition));
+            File file = new File(path, getFileName(position));
 
             if (file.exists())
                 return true;
@@ -276,11 +275,10 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
 
-        private String getFileName(int getAdapterPosition) {
+        private String getFileName(int position) {
             // Takes the text after the last "/", so "/a/b/c.jpg" gives "c.jpg".
-            String[] first_text = itemList.get(getAdapterPosition).getPhoto().split("/");
-            String file_name = first_text[first_text.length - 1];  //file name with extension
-            return file_name;
+            String[] pathParts = itemList.get(position).getPhoto().split("/");
+            return pathParts[pathParts.length - 1];  //file name with extension
         }
 
 
