@@ -55,8 +55,8 @@ public class PdfViewActivity extends BaseActivity {
 
         // The path must name a local file. The viewer opens at the first page and allows swiping
         // between pages.
-        Uri uri1 = Uri.fromFile(new File(filePath));
-        binding.pdfView.fromUri(uri1)
+        Uri uri = Uri.fromFile(new File(filePath));
+        binding.pdfView.fromUri(uri)
                 .defaultPage(0)
                 .enableSwipe(true)
                 .load();

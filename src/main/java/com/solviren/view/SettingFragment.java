@@ -287,7 +287,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 showOptionDialog(getString(R.string.settings_text_style), getStyleArray(), binding.settingTextStyle, "textStyle", true);
                 break;
             case R.id.lnrTextcolor:
-                getandopenColorsDialog();
+                openColorsDialog();
                 break;
             case R.id.lnr_logoSize:
                 showOptionDialog(getString(R.string.settings_logo_size), activity.getResources().getStringArray(R.array.logo_size_titles), binding.settingLogoSize, "LogoSize", false);
@@ -352,11 +352,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * Opens the text color picker dialog
      */
-    private void getandopenColorsDialog() {
+    private void openColorsDialog() {
         int[] colorsInt = getResources().getIntArray(R.array.default_rainbow);
         // Held in single-element arrays so the lambda below can write to them.
         final int[] current_color = {ContextCompat.getColor(getActivity(), R.color.flamingo)};
-        final int[] finalCurrent_color = current_color;
         List<Integer> colorsList = new ArrayList<>();
         // One extra entry is placed ahead of the resource palette, so the picker offers one more
         // swatch than R.array.default_rainbow.
@@ -373,9 +372,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 4,
                 Color.BLACK);
         dialog.setOnColorSelectedListener(color -> {
-            finalCurrent_color[0] = color;
-            binding.settingTextColorImg.setBackgroundColor(finalCurrent_color[0]);
-            activity.putPrefSetting("textColor", finalCurrent_color[0]);
+            current_color[0] = color;
+            binding.settingTextColorImg.setBackgroundColor(current_color[0]);
+            activity.putPrefSetting("textColor", current_color[0]);
             EventBus.getDefault().post(new GetPropertyChanged("TEXT_COLOR"));
         });
         dialog.show(getActivity().getFragmentManager(), "color_dialog_test");
@@ -838,9 +837,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(GetPropertyChanged eventBus) {
-        if (null != eventBus.propertyName) {
-            switch (eventBus.propertyName) {
+    public void onEvent(GetPropertyChanged event) {
+        if (null != event.propertyName) {
+            switch (event.propertyName) {
                 // A "gps_on" event turns the switch on. This happens while enableUpdate is
                 // normally true, so the listener sees b true and starts the location client.
                 case "gps_on":
@@ -853,7 +852,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LatestVersionGet eventBus) {
+    public void onEvent(LatestVersionGet event) {
         updateData();
     }
 
