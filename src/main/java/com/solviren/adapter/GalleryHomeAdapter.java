@@ -197,7 +197,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                 return;
             }
 
-            final PhotoVO piv = itemList.get(getAdapterPosition());
+            final PhotoVO item = itemList.get(getAdapterPosition());
             final Version version = VersionController.getLastVersion();
 
             switch (view.getId()) {
@@ -291,14 +291,14 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                     break;
 
                 case R.id.btn_drive:
-                    int uploadStateDrive = getDriveUploadState(piv);
+                    int uploadStateDrive = getDriveUploadState(item);
                     // states 0, 3 and 4 allow a new upload; 2 means already uploaded
                     if ((uploadStateDrive == DriveService.STATE_NONE) || (uploadStateDrive == DriveService.STATE_FAILED) || (uploadStateDrive == DriveService.STATE_UPLOADED_MANUALLY))  {
                         if ((version == Version.TRIAL || version == Version.BUSINESS)) {
-                            askForUpload(piv, true);
+                            askForUpload(item, true);
                         } else if (version == Version.NOADS) {
                             if (VersionController.getLastVersion().getRemainingDays().endsWith("left")) {
-                                askForUpload(piv, true);
+                                askForUpload(item, true);
                             } else {
                                 VersionController.snapForVersion(context);
                             }
@@ -310,13 +310,13 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                     }
                     break;
                 case R.id.btn_dropbox:
-                    int uploadStateDropbox = getDropboxUploadState(piv);
+                    int uploadStateDropbox = getDropboxUploadState(item);
                     if ((uploadStateDropbox == DriveService.STATE_NONE) || (uploadStateDropbox == DriveService.STATE_FAILED) || (uploadStateDropbox == DriveService.STATE_UPLOADED_MANUALLY)) {
                         if ((version == Version.TRIAL || version == Version.BUSINESS)) {
-                            askForUpload(piv, false);
+                            askForUpload(item, false);
                         } else if (version == Version.NOADS) {
                             if (VersionController.getLastVersion().getRemainingDays().endsWith("left")) {
-                                askForUpload(piv, false);
+                                askForUpload(item, false);
                             } else {
                                 VersionController.snapForVersion(context);
                             }
@@ -330,10 +330,10 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                 case R.id.btn_edit:
                     Version version2 = VersionController.getLastVersion();
                     if (version2 == Version.TRIAL || version2 == Version.BUSINESS) {
-                        goForEditImage(piv.getDate(), piv.getGps(), piv.isHasDate(), piv.isHasGps());
+                        goForEditImage(item.getDate(), item.getGps(), item.isHasDate(), item.isHasGps());
                     } else if (version2 == Version.NOADS) {
                         if (VersionController.getLastVersion().getRemainingDays().endsWith("left")) {
-                            goForEditImage(piv.getDate(), piv.getGps(), piv.isHasDate(), piv.isHasGps());
+                            goForEditImage(item.getDate(), item.getGps(), item.isHasDate(), item.isHasGps());
                         } else {
                             // Editing uses the second purchase prompt, unlike the other gated
                             // actions.
@@ -495,7 +495,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
         return text;
     }
 
-    private void askForUpload(final PhotoVO piv, final boolean uploadToDrive) {
+    private void askForUpload(final PhotoVO item, final boolean uploadToDrive) {
         // Uploading to a target needs its toggle switched on in preferences; the Wi-Fi restriction
         // defaults to on when never set.
         boolean isUploadEnableDrive = context.getPrefBoolean("saveDrive", false);
@@ -515,7 +515,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                 @Override
                 public void onSuccess() {
                     if (uploadToDrive) {
-                        context.uploadFileToDrive(piv, new NetworkCallBackSingle() {
+                        context.uploadFileToDrive(item, new NetworkCallBackSingle() {
                             @Override
                             public void onSuccess() {
                                 // A success only redraws the rows, which re-reads the stored
@@ -529,7 +529,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                             }
                         });
                     } else {
-                        context.uploadFileToDropBox(piv, new NetworkCallBackSingle() {
+                        context.uploadFileToDropBox(item, new NetworkCallBackSingle() {
                             @Override
                             public void onSuccess() {
                                 notifyDataSetChanged();
