@@ -22,9 +22,11 @@ import com.solviren.common.L;
 import com.solviren.core.BaseActivity;
 import com.solviren.core.PrefClient;
 import com.solviren.model.PhotoVO;
+import com.solviren.service.DriveService;
 import com.solviren.service.MediaScanService;
 import com.solviren.view.FeatureActivity;
 import com.solviren.view.ImageSlidingActivity;
+import com.solviren.view.NewCameraFragment;
 import com.solviren.view.custom.PreviewAudioDialog;
 import com.solviren.view.custom.PreviewMessageDialog;
 import com.solviren.view.shop.Version;
@@ -116,12 +118,12 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
             holder.chkText.setEnabled(true);
         }
         // upload state 2 means the photo is already uploaded
-        if (getDriveUploadState(value) == 2) {
+        if (getDriveUploadState(value) == DriveService.STATE_UPLOADED) {
             holder.chkDrive.setImageResource(R.drawable.google_drive_on);
         } else {
             holder.chkDrive.setImageResource(R.drawable.google_drive_off);
         }
-        if (getDropboxUploadState(value) == 2) {
+        if (getDropboxUploadState(value) == DriveService.STATE_UPLOADED) {
             holder.chkDropBox.setImageResource(R.drawable.dropbox_on);
         } else {
             holder.chkDropBox.setImageResource(R.drawable.dropbox_off);
@@ -195,7 +197,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                 return;
             }
 
-            final PhotoVO piv = itemList.get(getAdapterPosition());
+            final PhotoVO item = itemList.get(getAdapterPosition());
             final Version version = VersionController.getLastVersion();
 
             switch (view.getId()) {
@@ -289,49 +291,49 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                     break;
 
                 case R.id.btn_drive:
-                    int uploadStateDrive = getDriveUploadState(piv);
+                    int uploadStateDrive = getDriveUploadState(item);
                     // states 0, 3 and 4 allow a new upload; 2 means already uploaded
-                    if ((uploadStateDrive == 0) || (uploadStateDrive == 3) || (uploadStateDrive == 4))  {
+                    if ((uploadStateDrive == DriveService.STATE_NONE) || (uploadStateDrive == DriveService.STATE_FAILED) || (uploadStateDrive == DriveService.STATE_UPLOADED_MANUALLY))  {
                         if ((version == Version.TRIAL || version == Version.BUSINESS)) {
-                            askForUpload(piv, true);
+                            askForUpload(item, true);
                         } else if (version == Version.NOADS) {
                             if (VersionController.getLastVersion().getRemainingDays().endsWith("left")) {
-                                askForUpload(piv, true);
+                                askForUpload(item, true);
                             } else {
                                 VersionController.snapForVersion(context);
                             }
                         } else {
                             VersionController.snapForVersion(context);
                         }
-                    } else if (uploadStateDrive == 2) {
+                    } else if (uploadStateDrive == DriveService.STATE_UPLOADED) {
                         L.ok(context, "Photo already uploaded in Drive");
                     }
                     break;
                 case R.id.btn_dropbox:
-                    int uploadStateDropbox = getDropboxUploadState(piv);
-                    if ((uploadStateDropbox == 0) || (uploadStateDropbox == 3) || (uploadStateDropbox == 4)) {
+                    int uploadStateDropbox = getDropboxUploadState(item);
+                    if ((uploadStateDropbox == DriveService.STATE_NONE) || (uploadStateDropbox == DriveService.STATE_FAILED) || (uploadStateDropbox == DriveService.STATE_UPLOADED_MANUALLY)) {
                         if ((version == Version.TRIAL || version == Version.BUSINESS)) {
-                            askForUpload(piv, false);
+                            askForUpload(item, false);
                         } else if (version == Version.NOADS) {
                             if (VersionController.getLastVersion().getRemainingDays().endsWith("left")) {
-                                askForUpload(piv, false);
+                                askForUpload(item, false);
                             } else {
                                 VersionController.snapForVersion(context);
                             }
                         } else {
                             VersionController.snapForVersion(context);
                         }
-                    } else if (uploadStateDropbox == 2) {
+                    } else if (uploadStateDropbox == DriveService.STATE_UPLOADED) {
                         L.ok(context, "Photo already uploaded in DropBox");
                     }
                     break;
                 case R.id.btn_edit:
                     Version version2 = VersionController.getLastVersion();
                     if (version2 == Version.TRIAL || version2 == Version.BUSINESS) {
-                        goForEditImage(piv.getDate(), piv.getGps(), piv.isHasDate(), piv.isHasGps());
+                        goForEditImage(item.getDate(), item.getGps(), item.isHasDate(), item.isHasGps());
                     } else if (version2 == Version.NOADS) {
                         if (VersionController.getLastVersion().getRemainingDays().endsWith("left")) {
-                            goForEditImage(piv.getDate(), piv.getGps(), piv.isHasDate(), piv.isHasGps());
+                            goForEditImage(item.getDate(), item.getGps(), item.isHasDate(), item.isHasGps());
                         } else {
                             // Editing uses the second purchase prompt, unlike the other gated
                             // actions.
@@ -363,7 +365,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                     // numeric, and nothing here catches it.
                     intent1.putExtra("angle", Float.parseFloat(angle));
                 } else {
-                    intent1.putExtra("angle", Float.parseFloat("0"));
+                    intent1.putExtra("angle", 0f);
                 }
                 intent1.putExtra("disableInput", false);
                 intent1.putExtra("from_screen", "edit_screen");
@@ -376,7 +378,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                 intent1.putExtra("hasDate", hasDate);
                 intent1.putExtra("hasGps", hasGps);
 
-                (context).startActivityForResult(intent1, 300);
+                context.startActivityForResult(intent1, NewCameraFragment.REQUEST_FEATURE);
             } else {
                 L.alert(context, context.getResources().getString(R.string.editing_message));
             }
@@ -493,7 +495,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
         return text;
     }
 
-    private void askForUpload(final PhotoVO piv, final boolean uploadToDrive) {
+    private void askForUpload(final PhotoVO item, final boolean uploadToDrive) {
         // Uploading to a target needs its toggle switched on in preferences; the Wi-Fi restriction
         // defaults to on when never set.
         boolean isUploadEnableDrive = context.getPrefBoolean("saveDrive", false);
@@ -513,7 +515,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                 @Override
                 public void onSuccess() {
                     if (uploadToDrive) {
-                        context.uploadFileToDrive(piv, new NetworkCallBackSingle() {
+                        context.uploadFileToDrive(item, new NetworkCallBackSingle() {
                             @Override
                             public void onSuccess() {
                                 // A success only redraws the rows, which re-reads the stored
@@ -527,7 +529,7 @@ public class GalleryHomeAdapter extends RecyclerView.Adapter<GalleryHomeAdapter.
                             }
                         });
                     } else {
-                        context.uploadFileToDropBox(piv, new NetworkCallBackSingle() {
+                        context.uploadFileToDropBox(item, new NetworkCallBackSingle() {
                             @Override
                             public void onSuccess() {
                                 notifyDataSetChanged();

@@ -21,6 +21,7 @@ import com.solviren.common.PrefUtil;
 import com.solviren.core.BaseActivity;
 import com.solviren.core.PrefClient;
 import com.solviren.model.PdfVO;
+import com.solviren.service.DriveService;
 import com.solviren.view.FolderPicker;
 import com.solviren.view.PdfViewActivity;
 import com.solviren.view.shop.Version;
@@ -60,9 +61,7 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
     @Override
     public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_pdf, parent, false);
-        RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-
-        return rcv;
+        return new RecyclerViewHolders(layoutView);
     }
 
     @Override
@@ -73,13 +72,13 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
         holder.fileName.setText(vo.getName().replace(".pdf", ""));
 
         // upload state 2 means the file is already uploaded
-        if (getDriveUploadState(vo) == 2) {
+        if (getDriveUploadState(vo) == DriveService.STATE_UPLOADED) {
             holder.chkDrive.setImageResource(R.drawable.google_drive_on);
         } else {
             holder.chkDrive.setImageResource(R.drawable.google_drive_off);
         }
 
-        if (getDropboxUploadState(vo) == 2) {
+        if (getDropboxUploadState(vo) == DriveService.STATE_UPLOADED) {
             holder.chkDropBox.setImageResource(R.drawable.dropbox_on);
         } else {
             holder.chkDropBox.setImageResource(R.drawable.dropbox_off);
@@ -156,9 +155,9 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
 
                     // states 0, 3 and 4 allow an upload, 2 means already uploaded
                     int uploadStatus_drive = getDriveUploadState(vo);
-                    if (uploadStatus_drive == 0
-                            || uploadStatus_drive == 3
-                            || uploadStatus_drive == 4) {
+                    if (uploadStatus_drive == DriveService.STATE_NONE
+                            || uploadStatus_drive == DriveService.STATE_FAILED
+                            || uploadStatus_drive == DriveService.STATE_UPLOADED_MANUALLY) {
 
                         // Trial and business versions upload at once; a no-ads version uploads
                         // only while its remaining-days text ends with "left"; every other version
@@ -177,7 +176,7 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
                             }
                         }
 
-                    } else if (uploadStatus_drive == 2) {
+                    } else if (uploadStatus_drive == DriveService.STATE_UPLOADED) {
                         // States other than 0, 2, 3 and 4 fall through with no message.
                         L.ok(context, "Photo already uploaded in Drive");
                     }
@@ -187,9 +186,9 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
 
                     // Same state and version rules as the Drive branch, with the Dropbox flag.
                     int uploadStatus_drop = getDropboxUploadState(vo);
-                    if (uploadStatus_drop == 0
-                            || uploadStatus_drop == 3
-                            || uploadStatus_drop == 4) {
+                    if (uploadStatus_drop == DriveService.STATE_NONE
+                            || uploadStatus_drop == DriveService.STATE_FAILED
+                            || uploadStatus_drop == DriveService.STATE_UPLOADED_MANUALLY) {
 
                         if (lastVersion == Version.TRIAL || lastVersion == Version.BUSINESS) {
                             askForUpload(vo, false);
@@ -205,7 +204,7 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
                             }
                         }
 
-                    } else if (uploadStatus_drop == 2) {
+                    } else if (uploadStatus_drop == DriveService.STATE_UPLOADED) {
                         L.ok(context, "Photo already uploaded in DropBox");
                     }
 
@@ -275,10 +274,10 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
                                 @Override
                                 public void onChangeLocation() {
 
-                                    String path1 = vo.getPhoto().replace("/" + vo.getName() + ".pdf", "");
+                                    String folder = vo.getPhoto().replace("/" + vo.getName() + ".pdf", "");
 
                                     Intent intent = new Intent(context, FolderPicker.class);
-                                    intent.putExtra("location", path1);
+                                    intent.putExtra("location", folder);
                                     // Request code 999 is what the hosting activity must match to
                                     // receive the chosen folder.
                                     context.startActivityForResult(intent, 999);
@@ -369,8 +368,8 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
                 String name = DirectoryManager.getNameFromFile(new File(path));
                 for (int i = 0; i < itemListPdf.size(); i++) {
                     PdfVO media = itemListPdf.get(i);
-                    String _n = DirectoryManager.getNameFromFile(new File(media.getPhoto()));
-                    if (name.equalsIgnoreCase(_n)) {
+                    String itemName = DirectoryManager.getNameFromFile(new File(media.getPhoto()));
+                    if (name.equalsIgnoreCase(itemName)) {
                         id = i;
                         break;
                     }

@@ -21,6 +21,7 @@ import com.solviren.core.BaseActivity;
 import com.solviren.model.PhotoVO;
 import com.solviren.service.MediaScanService;
 import com.solviren.view.FeatureActivity;
+import com.solviren.view.NewCameraFragment;
 import com.solviren.view.custom.PreviewAudioDialog;
 import com.solviren.view.custom.PreviewMessageDialog;
 import com.solviren.view.shop.Version;
@@ -60,8 +61,7 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, parent, false);
-        RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-        return rcv;
+        return new RecyclerViewHolders(layoutView);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
                 if (!angle.isEmpty()) {
                     intent.putExtra("angle", Float.parseFloat(angle));
                 } else {
-                    intent.putExtra("angle", Float.parseFloat("0"));
+                    intent.putExtra("angle", 0f);
                 }
                 intent.putExtra("disableInput", false);
                 intent.putExtra("from_screen", "edit_screen");
@@ -258,15 +258,15 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
                 intent.putExtra("get_position", String.valueOf(getAdapterPosition()));
                 // Request code 300 and the position, sent as a string, let the caller update the
                 // edited row.
-                context.startActivityForResult(intent, 300);
+                context.startActivityForResult(intent, NewCameraFragment.REQUEST_FEATURE);
             } else {
                 L.alert(context, context.getResources().getString(R.string.editing_message));
             }
         }
 
-        private boolean isPlainCopyExist(int getAdapterPosition) {
+        private boolean isPlainCopyExist(int position) {
             String path = DirectoryManager.getCameraDirectory();
-            File file = new File(path, getFileName(getAdapterPosition));
+            File file = new File(path, getFileName(position));
 
             if (file.exists())
                 return true;
@@ -275,11 +275,10 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
 
-        private String getFileName(int getAdapterPosition) {
+        private String getFileName(int position) {
             // Takes the text after the last "/", so "/a/b/c.jpg" gives "c.jpg".
-            String[] first_text = itemList.get(getAdapterPosition).getPhoto().split("/");
-            String file_name = first_text[first_text.length - 1];  //file name with extension
-            return file_name;
+            String[] pathParts = itemList.get(position).getPhoto().split("/");
+            return pathParts[pathParts.length - 1];  //file name with extension
         }
 
 
