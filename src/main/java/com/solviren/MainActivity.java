@@ -254,8 +254,8 @@ public class MainActivity extends BaseActivity {
 
  private void showNoAdDialog() {
  final View view = getLayoutInflater().inflate(R.layout.dialog_adfreeversion, null);
- Button btnClickHere = (Button) view.findViewById(R.id.btnClickHere);
- TextView remindMeLater = (TextView) view.findViewById(R.id.remindMeLater);
+ Button btnClickHere = view.findViewById(R.id.btnClickHere);
+ TextView remindMeLater = view.findViewById(R.id.remindMeLater);
  final AlertDialog.Builder builder = new AlertDialog.Builder(this);
  // A freshly inflated view with a null root has no parent, so this only matters if the view gets
  // reused.

@@ -32,8 +32,8 @@ public class FolderAdapter extends ArrayAdapter<FilePojo> {
     public View getView(int position, View rowView, ViewGroup parent) {
         LayoutInflater layoutInflator = context.getLayoutInflater();
         rowView = layoutInflator.inflate(R.layout.fp_filerow, parent, false);
-        ImageView ivIcon = (ImageView)rowView.findViewById(R.id.fp_iv_icon);
-        TextView tvName = (TextView)rowView.findViewById(R.id.fp_tv_name);
+        ImageView ivIcon = rowView.findViewById(R.id.fp_iv_icon);
+        TextView tvName = rowView.findViewById(R.id.fp_tv_name);
         // Folders get the folder icon; every other entry gets the generic file icon.
         if(dataList.get(position).isFolder()) {
             ivIcon.setImageResource(R.drawable.fp_folder);

@@ -124,10 +124,10 @@ public class GalleryHomePdfAdapter extends RecyclerView.Adapter<GalleryHomePdfAd
             super(itemView);
 
             this.itemView = itemView;
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            fileName = (TextView) itemView.findViewById(R.id.fileName);
-            chkDrive = (ImageView) itemView.findViewById(R.id.btn_drive);
-            chkDropBox = (ImageView) itemView.findViewById(R.id.btn_dropbox);
+            imageView = itemView.findViewById(R.id.imageView);
+            fileName = itemView.findViewById(R.id.fileName);
+            chkDrive = itemView.findViewById(R.id.btn_drive);
+            chkDropBox = itemView.findViewById(R.id.btn_dropbox);
 
             imageView.setOnClickListener(this);
             fileName.setOnClickListener(this);

@@ -107,13 +107,13 @@ public class RecyclerViewSliderAdapter extends RecyclerView.Adapter<RecyclerView
             super(itemView);
 
             this.itemView = itemView;
-            photo = (BigImageView) itemView.findViewById(R.id.photo);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
-            chkAudio = (ImageView) itemView.findViewById(R.id.btn_audio);
-            chkText = (ImageView) itemView.findViewById(R.id.btn_text);
-            imgDelete = (ImageView) itemView.findViewById(R.id.imgDelete);
-            imgClose = (ImageView) itemView.findViewById(R.id.imgClose);
-            btnEdit = (ImageView) itemView.findViewById(R.id.btn_edit);
+            photo = itemView.findViewById(R.id.photo);
+            progressBar = itemView.findViewById(R.id.progress);
+            chkAudio = itemView.findViewById(R.id.btn_audio);
+            chkText = itemView.findViewById(R.id.btn_text);
+            imgDelete = itemView.findViewById(R.id.imgDelete);
+            imgClose = itemView.findViewById(R.id.imgClose);
+            btnEdit = itemView.findViewById(R.id.btn_edit);
 
             chkText.setOnClickListener(this);
             chkAudio.setOnClickListener(this);

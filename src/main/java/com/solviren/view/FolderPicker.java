@@ -31,8 +31,8 @@ public class FolderPicker extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_folder_picker);
-        tvLocation = (TextView) findViewById(R.id.fp_tv_location);
-        listView = (ListView) findViewById(R.id.fp_list);
+        tvLocation = findViewById(R.id.fp_tv_location);
+        listView = findViewById(R.id.fp_list);
         adapter = new FolderAdapter(this, dataList);
         listView.setAdapter(adapter);
 
