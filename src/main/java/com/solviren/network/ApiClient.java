@@ -32,7 +32,7 @@ public class ApiClient {
      * All three Retrofit getters share this client, so the timeouts and the logging interceptor
      * apply to every call.
      */
-    public static OkHttpClient okHttpClient1 = new OkHttpClient().newBuilder()
+    public static OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(200, TimeUnit.SECONDS)
             .readTimeout(90, TimeUnit.SECONDS)
@@ -40,25 +40,25 @@ public class ApiClient {
 
     public static Retrofit getClient() {
         // set your desired log level
-        logging.setLevel(AppLogger.ENABLE_LOG == true ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(AppLogger.ENABLE_LOG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // Builds a new Retrofit on every call; getStringClient keeps its own.
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("dictacam.api.base", AppConfig.LIVE_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient1)
+                .client(okHttpClient)
                 .build();
         return retrofit;
     }
 
 
-    public static Retrofit getLOCATIONClient() {
+    public static Retrofit getLocationClient() {
         // set your desired log level
-        logging.setLevel(AppLogger.ENABLE_LOG == true ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(AppLogger.ENABLE_LOG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(AppConfig.LIVE_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient1)
+                .client(okHttpClient)
                 .build();
         return retrofit;
     }
@@ -69,7 +69,7 @@ public class ApiClient {
             stringRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.LIVE_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .client(okHttpClient1)
+                    .client(okHttpClient)
                     .build();
         }
         return stringRetrofit;
