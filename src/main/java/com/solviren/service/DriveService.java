@@ -296,7 +296,7 @@ public class DriveService extends IntentService implements REST.ConnectCBs {
      */
     private static void createNotification(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = CHANNEL_ID;
+            CharSequence name = "personal_noti";
             String description = "channel_desc";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
